@@ -40,7 +40,7 @@ public class StartActivity extends DataLoadActivity implements View.OnClickListe
                 switchActivity(LoginActivity.class, null);
                 break;
             case R.id.start_btn_register:
-                switchActivity(RegisterIndexActivity.class, null);
+                switchActivity(LoginActivity.class, null);
                 break;
             default:
                 break;
