@@ -1,32 +1,45 @@
 package com.obdario.lovekeeper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obdario.common.util.OAuthUtil;
 import com.obdario.lovekeeper.act.MainActivity;
+import com.obdario.lovekeeper.act.RegionSectionActivity;
+import com.obdario.lovekeeper.model.RegionInfo;
+import com.obdario.lovekeeper.model.SelectionItem;
 import com.obdario.stubserver.StubServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -34,7 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -77,19 +92,47 @@ public abstract class AppTest {
     /**
      * Starts the activity the app asked for last, as the system would.
      */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Class<T> expected) throws Exception {
-        final Intent[] intent = new Intent[1];
-        waitFor("start of " + expected.getSimpleName(), () ->
-                (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        if (!expected.getName().equals(intent[0].getComponent().getClassName())) {
-            fail("started " + intent[0].getComponent().getClassName() + " instead of " + expected.getName());
-        }
-        return Robolectric.buildActivity(expected, intent[0]).setup().get();
+        return start(expected, nextIntent(expected));
     }
 
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /**
+     * Brings an activity back to the front, as when the screen above it closes.
+     */
+    protected static void reopen(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The intent the app started last, whatever it names.
+     */
+    protected static Intent nextStarted() throws Exception {
+        final Intent[] intent = new Intent[1];
+        waitFor("an activity start", () ->
+                (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    /**
+     * A small JPEG in the app's files, as a camera or the gallery would give.
+     */
+    protected static File photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     /**
@@ -116,11 +159,13 @@ public abstract class AppTest {
     }
 
     /**
-     * Presses the right-hand (confirm) or left-hand button of the dialog shown last.
+     * Waits for the dialog with this message, then presses its right-hand (confirm) or left-hand
+     * button.
      */
-    protected static void answerDialog(boolean confirm) {
+    protected static void answerDialog(final String message, boolean confirm) throws Exception {
+        waitFor("dialog " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull("no dialog", dialog);
         dialog.getButton(confirm ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -134,6 +179,98 @@ public abstract class AppTest {
         list.layout(0, 0, 480, 4000);
         int position = adapterPosition + list.getHeaderViewsCount();
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /**
+     * Clicks a view of the popup window shown last.
+     */
+    protected static void clickInPopup(int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Picks the row with the given label from the list dialog shown last.
+     */
+    protected static void pickFromList(String label) {
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.selection_list_view);
+        clickItem(list, label);
+    }
+
+    /**
+     * Clicks the adapter row whose text (its toString, or its region name) is label.
+     */
+    protected static void clickItem(ListView list, String label) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            String name = item instanceof SelectionItem ? ((SelectionItem) item).getName()
+                    : item instanceof RegionInfo ? ((RegionInfo) item).getRegionName() : String.valueOf(item);
+            if (label.equals(name)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no row " + label);
+    }
+
+    /**
+     * Sets the date of the date picker dialog shown last and confirms it.
+     */
+    protected static void pickDate(int year, int month, int day) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(com.obdario.common.R.id.pickerview_year)).setValue(year);
+        ((NumberPicker) dialog.findViewById(com.obdario.common.R.id.pickerview_month)).setValue(month);
+        ((NumberPicker) dialog.findViewById(com.obdario.common.R.id.pickerview_day)).setValue(day);
+        dialog.findViewById(com.obdario.common.R.id.pickerview_btn_submit).performClick();
+    }
+
+    protected static final String BACK = "<back>";
+
+    /**
+     * Runs the region picker the caller started, choosing one name per level (BACK goes up one), and hands its
+     * answer back to the caller.
+     */
+    protected static void pickRegion(Activity caller, String... names) throws Exception {
+        Intent intent = nextIntent(RegionSectionActivity.class);
+        final RegionSectionActivity picker = Robolectric.buildActivity(RegionSectionActivity.class, intent).setup().get();
+        for (final String name : names) {
+            if (BACK.equals(name)) {
+                picker.onBackPressed();
+                shadowOf(Looper.getMainLooper()).idle();
+                continue;
+            }
+            waitFor("region " + name, () -> visibleList(picker) != null && hasItem(visibleList(picker), name));
+            clickItem(visibleList(picker), name);
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(caller).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static ListView visibleList(Activity picker) {
+        for (int id : new int[]{R.id.third_region_list_view, R.id.second_region_list_view, R.id.first_region_list_view}) {
+            if (picker.findViewById(id) != null) {
+                return (ListView) picker.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasItem(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((RegionInfo) list.getAdapter().getItem(i)).getRegionName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected static Intent nextIntent(Class<? extends Activity> expected) throws Exception {
+        final Intent[] intent = new Intent[1];
+        waitFor("start of " + expected.getSimpleName(), () ->
+                (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), intent[0].getComponent().getClassName());
+        return intent[0];
     }
 
     /**

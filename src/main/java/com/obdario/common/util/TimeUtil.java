@@ -20,7 +20,7 @@ public class TimeUtil {
 
     public static String DATE_FORMAT_MD_HM = "MM-dd HH:mm";
 
-    public static String DATE_FORMAT_YMD = "yyyy/MM/dd";
+    public static String DATE_FORMAT_YMD = "yyyy-MM-dd";
 
 
     /**
