@@ -15,7 +15,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -171,14 +174,31 @@ public abstract class AppTest {
     }
 
     /**
-     * Lays the list out and clicks on the row of the given view inside the adapter row.
+     * The view of an adapter row, with its click listeners set, as the list would show it.
      */
-    protected static View row(ListView list, int adapterPosition) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        int position = adapterPosition + list.getHeaderViewsCount();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
+    protected static View rowView(ListView list, int adapterPosition) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + adapterPosition, null, list);
+    }
+
+    protected static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /**
+     * Taps the "load more" footer of a pull list.
+     */
+    protected static void loadMore(ListView list) {
+        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+    }
+
+    /**
+     * Pulls a pull list down by 300 pixels and lets go.
+     */
+    protected static void pullToRefresh(ListView list) {
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, 310, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 100, 310, 0));
     }
 
     /**
@@ -337,6 +357,11 @@ public abstract class AppTest {
                         + birthday + "\",\"RegionNO\":\"" + regionNo + "\",\"Height\":\"170\"}");
                 post("SetAsCoordinator", "{}");
             }
+            return this;
+        }
+
+        Client update(String fields) throws Exception {
+            post("UpdateCustomer", "{\"UserID\":\"" + userId() + "\"," + fields + "}");
             return this;
         }
 

@@ -134,6 +134,10 @@ public class SearchResultActivity extends DataLoadActivity implements View.OnCli
                 if (mListCondition.size() > 0)
                     param.addParam("Criteria", mListCondition);
                 break;
+            case ADD_TO_FAVORITES:
+            case REMOVE_FROM_FAVORITES:
+                param.addParam("UserID", mSelectedUser.getUserId());
+                break;
         }
         loadData(param);
     }
