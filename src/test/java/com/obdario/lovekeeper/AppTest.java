@@ -307,6 +307,15 @@ public abstract class AppTest {
     }
 
     /**
+     * A device signed in with the code the app got last for this phone.
+     */
+    protected static Client device(String phone) {
+        Client device = new Client(phone);
+        device.code = server.smsCode(phone);
+        return device;
+    }
+
+    /**
      * Another member's device: signs each request as the app does.
      */
     protected static class Client {

@@ -174,10 +174,4 @@ public class ProfileTest extends AppTest {
         assertEquals(F.mCustomer.getUserPortraitFilePath(), stored.get("UserPortraitFilePath").getAsString());
         assertEquals(1, stored.getAsJsonArray("Images").size());
     }
-
-    private static Client device(String phone) {
-        Client device = new Client(phone);
-        device.code = server.smsCode(phone);
-        return device;
-    }
 }

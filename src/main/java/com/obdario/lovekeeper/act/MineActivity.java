@@ -113,6 +113,7 @@ public class MineActivity extends DataLoadActivity implements
 			R.id.mine_ll_add_photo,
 			R.id.mine_rl_inner_monologue,
 			R.id.mine_rl_my_daily_record,
+			R.id.mine_rl_love_daily,
 			R.id.mine_rl_my_account,
 			R.id.mine_rl_my_emotional_teacher,
 			R.id.mine_rl_image_planner,
@@ -148,6 +149,11 @@ public class MineActivity extends DataLoadActivity implements
 		case R.id.mine_rl_my_daily_record://我的日常
 			b.putString("user_id", F.mCustomer.getUserId());
 			switchActivity(DailyListUserActivity.class, b);
+			break;
+		case R.id.mine_rl_love_daily://爱情日志
+			b.putBoolean("is_my_daily", true);
+			b.putString("user_id", F.mCustomer.getUserId());
+			switchActivity(PersonalDailyRecordActivity.class, b);
 			break;
 		case R.id.mine_rl_my_account://我的账户
 			switchActivity(MyAccountActivity.class, null);
