@@ -45,6 +45,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +73,8 @@ public abstract class AppTest {
         }
         server.reset();
         ShadowToast.reset();
+        // A new process starts with no sticky events; earlier tests' activities posted some.
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /**

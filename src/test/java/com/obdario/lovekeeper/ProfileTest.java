@@ -14,8 +14,10 @@ import android.widget.NumberPicker;
 import com.google.gson.JsonObject;
 import com.obdario.lovekeeper.act.CompleteInfoActivity;
 import com.obdario.lovekeeper.act.LoginActivity;
+import com.obdario.lovekeeper.act.ImagePlannerActivity;
 import com.obdario.lovekeeper.act.InnerMonologueActivity;
 import com.obdario.lovekeeper.act.MainActivity;
+import com.obdario.lovekeeper.act.MatchMakerDetailActivity;
 import com.obdario.lovekeeper.act.MineActivity;
 import com.obdario.lovekeeper.act.ModifyInfoActivity;
 import com.obdario.lovekeeper.act.MyInfoActivity;
@@ -173,5 +175,17 @@ public class ProfileTest extends AppTest {
         JsonObject stored = device("13800000014").call("GetCustomer", "GET", null).getAsJsonObject("Customer");
         assertEquals(F.mCustomer.getUserPortraitFilePath(), stored.get("UserPortraitFilePath").getAsString());
         assertEquals(1, stored.getAsJsonArray("Images").size());
+    }
+
+    @Test
+    public void mineOpensMyMatchmakerAndTheImagePlanners() throws Exception {
+        Activity mine = mineTab("13800000015");
+        click(mine, R.id.mine_rl_my_emotional_teacher);
+        MatchMakerDetailActivity maker = next(MatchMakerDetailActivity.class);
+        waitFor("my matchmaker", () -> F.mCustomer.getCoordinatorName().equals(text(maker, R.id.match_maker_detail_name)));
+        click(mine, R.id.mine_rl_image_planner);
+        ImagePlannerActivity planners = next(ImagePlannerActivity.class);
+        click(planners, R.id.image_planner_btn_back);
+        assertTrue(planners.isFinishing());
     }
 }
