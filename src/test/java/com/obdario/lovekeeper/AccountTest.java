@@ -68,7 +68,7 @@ public class AccountTest extends AppTest {
         click(main, R.id.mine_rl_my_account);
         MyAccountActivity account = next(MyAccountActivity.class);
         waitForToast("未查询到相关记录");
-        assertEquals(F.mCustomer.getIdNo(), text(account, R.id.my_account_tv_user_id_no));
+        waitFor("my quantities", () -> F.mCustomer.getIdNo().equals(text(account, R.id.my_account_tv_user_id_no)));
         assertEquals("0", text(account, R.id.my_account_tv_residue_quantity));
 
         click(account, R.id.my_account_btn_recharge);

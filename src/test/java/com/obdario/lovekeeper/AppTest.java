@@ -93,7 +93,7 @@ public abstract class AppTest {
     }
 
     protected static void waitForToast(final String text) throws Exception {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("toast " + text, () -> ShadowToast.showedToast(text));
     }
 
     /**

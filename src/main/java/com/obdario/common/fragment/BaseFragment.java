@@ -12,7 +12,7 @@ import com.obdario.common.activity.BaseActivity;
 
 /**
  * Fragment基类：加载getLayoutResID()给出的布局，视图建好后调用init()。
- * 提示和加载框交给宿主BaseActivity显示。
+ * 提示和加载框交给宿主BaseActivity显示；fragment被替换后才到的结果也仍由它显示。
  */
 public abstract class BaseFragment extends Fragment {
     protected Context mContext;
@@ -41,7 +41,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private BaseActivity host() {
-        return (BaseActivity) getActivity();
+        return (BaseActivity) mContext;
     }
 
     public void showToast(int resId) {
