@@ -42,8 +42,7 @@ public class AccountTest extends AppTest {
     private static MainActivity mineTab(String phone) throws Exception {
         new Client(phone).register("我", 1, "1990-01-01", "440106");
         MainActivity main = logInInApp(phone);
-        main.findViewById(R.id.main_tab_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(main, R.id.main_tab_mine);
         return main;
     }
 

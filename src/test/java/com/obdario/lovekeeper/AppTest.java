@@ -143,6 +143,15 @@ public abstract class AppTest {
     }
 
     /**
+     * Chooses a tab of the main screen and returns that tab's screen.
+     */
+    protected static Activity tab(MainActivity main, int radioId) {
+        main.findViewById(radioId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen(main);
+    }
+
+    /**
      * The screen shown inside a tab host, or the activity itself.
      */
     @SuppressWarnings("deprecation")
@@ -301,13 +310,21 @@ public abstract class AppTest {
      * Logs in through the app's own login screen and returns the main screen.
      */
     protected static MainActivity logInInApp(String phone) throws Exception {
+        submitLogin(phone);
+        return next(MainActivity.class);
+    }
+
+    /**
+     * Gets a code for the phone on the login screen and logs in with it.
+     */
+    protected static Activity submitLogin(String phone) throws Exception {
         Activity login = start(com.obdario.lovekeeper.act.LoginActivity.class, new Intent());
         type(login, R.id.login_et_phone, phone);
         click(login, R.id.login_btn_get_captcha);
         waitForToast("发送短信成功");
         type(login, R.id.login_et_captcha, server.smsCode(phone));
         click(login, R.id.login_btn_login);
-        return next(MainActivity.class);
+        return login;
     }
 
     /**

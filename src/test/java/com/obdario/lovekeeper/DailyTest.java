@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.obdario.lovekeeper.act.DailyListUserActivity;
 import com.obdario.lovekeeper.act.DailyRecordActivity;
 import com.obdario.lovekeeper.act.DailyRecordDetailActivity;
@@ -29,9 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DailyTest extends AppTest {
 
     private static DailyRecordActivity feed(MainActivity main) {
-        main.findViewById(R.id.main_tab_daily_record).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (DailyRecordActivity) screen(main);
+        return (DailyRecordActivity) tab(main, R.id.main_tab_daily_record);
     }
 
     private static ListView list(Activity activity) {
@@ -156,8 +152,7 @@ public class DailyTest extends AppTest {
         Client me = new Client("13800000034").register("我", 1, "1990-01-01", "440106");
         journal(me, "我的日志");
         MainActivity main = logInInApp("13800000034");
-        main.findViewById(R.id.main_tab_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(main, R.id.main_tab_mine);
         click(main, R.id.mine_rl_my_daily_record);
         DailyListUserActivity mine = next(DailyListUserActivity.class);
         assertEquals("我的许愿墙", text(mine, R.id.daily_record_tv_title));
@@ -180,8 +175,7 @@ public class DailyTest extends AppTest {
         Client me = new Client("13800000035").register("我", 1, "1990-01-01", "440106");
         journal(me, "爱情日志第一篇");
         MainActivity main = logInInApp("13800000035");
-        main.findViewById(R.id.main_tab_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(main, R.id.main_tab_mine);
         click(main, R.id.mine_rl_love_daily);
         PersonalDailyRecordActivity personal = next(PersonalDailyRecordActivity.class);
         final ListView records = (ListView) personal.findViewById(R.id.personal_daily_record_list_view);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
@@ -56,8 +55,7 @@ public class DatesAndNewsTest extends AppTest {
         first.post("NewPR", "{\"MateID\":\"" + myId + "\"}");
         second.post("NewPR", "{\"MateID\":\"" + myId + "\"}");
         MainActivity main = logInInApp("13800000041");
-        main.findViewById(R.id.main_tab_news).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(main, R.id.main_tab_news);
         final ListView messages = list(main, R.id.msg_system_list);
         waitFor("notifications", () -> rows(messages) == 3);
         assertEquals("新的约会请求", title(messages, 0));
@@ -118,8 +116,7 @@ public class DatesAndNewsTest extends AppTest {
         assertEquals(1, mate.post("GetPRRecordList", dateMeCriteria).get("TotalCount").getAsInt());
 
         MainActivity main = logInInApp("13800000042");
-        main.findViewById(R.id.main_tab_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(main, R.id.main_tab_mine);
         click(main, R.id.mine_rl_image_my_date);
         MyDateActivity dates = next(MyDateActivity.class);
         final ListView list = list(dates, R.id.my_date_list_view);
@@ -147,8 +144,7 @@ public class DatesAndNewsTest extends AppTest {
     public void hotSpotListsPromotionsAndOpensTheirPage() throws Exception {
         new Client("13800000043").register("我", 1, "1990-01-01", "440106");
         MainActivity main = logInInApp("13800000043");
-        main.findViewById(R.id.main_tab_hot_spot).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(main, R.id.main_tab_hot_spot);
         final ListView news = list(main, R.id.service_news_list_view);
         waitFor("promotions", () -> rows(news) == 2);
         assertEquals("周末单身派对", ((TextView) rowView(news, 0).findViewById(R.id.service_news_title)).getText().toString());

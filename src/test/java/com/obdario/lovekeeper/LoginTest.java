@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.obdario.lovekeeper.act.AgreementActivity;
 import com.obdario.lovekeeper.act.CompleteInfoActivity;
 import com.obdario.lovekeeper.act.LoginActivity;
-import com.obdario.lovekeeper.act.MainActivity;
 import com.obdario.lovekeeper.act.StartActivity;
 
 import org.junit.Test;

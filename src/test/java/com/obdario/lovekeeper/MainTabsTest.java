@@ -37,15 +37,12 @@ public class MainTabsTest extends AppTest {
         int[] backButtons = {R.id.news_btn_back2index, R.id.hot_spot_btn_back2index, R.id.attention_btn_back2index,
                 R.id.daily_record_btn_back2index, R.id.mine_btn_back2index};
         for (int i = 0; i < tabs.length; i++) {
-            main.findViewById(tabs[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(screens[i], screen(main).getClass());
+            assertEquals(screens[i], tab(main, tabs[i]).getClass());
             click(main, backButtons[i]);
             assertEquals(0, main.getTabHost().getCurrentTab());
         }
 
-        main.findViewById(R.id.main_tab_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(main, R.id.main_tab_mine);
         back(main);
         assertEquals(IndexActivity.class, screen(main).getClass());
         assertFalse(main.isFinishing());

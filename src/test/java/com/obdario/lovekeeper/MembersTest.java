@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -122,9 +121,7 @@ public class MembersTest extends AppTest {
         assertEquals(10, other.call("GetNotificationList", "POST", "{}").getAsJsonArray("NotificationList")
                 .get(0).getAsJsonObject().get("Category").getAsInt());
 
-        main.findViewById(R.id.main_tab_attention).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AttentionActivity attention = (AttentionActivity) screen(main);
+        AttentionActivity attention = (AttentionActivity) tab(main, R.id.main_tab_attention);
         final ListView following = list(attention, R.id.activity_member_list_view);
         waitFor("people I follow", () -> rows(following) == 1);
         assertEquals("小兰", nameAt(following, 0));

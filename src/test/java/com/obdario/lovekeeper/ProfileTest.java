@@ -13,7 +13,6 @@ import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 import com.obdario.lovekeeper.act.CompleteInfoActivity;
-import com.obdario.lovekeeper.act.LoginActivity;
 import com.obdario.lovekeeper.act.ImagePlannerActivity;
 import com.obdario.lovekeeper.act.InnerMonologueActivity;
 import com.obdario.lovekeeper.act.MainActivity;
@@ -35,12 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfileTest extends AppTest {
 
     private static CompleteInfoActivity newMember(String phone) throws Exception {
-        Activity login = start(LoginActivity.class, new Intent());
-        type(login, R.id.login_et_phone, phone);
-        click(login, R.id.login_btn_get_captcha);
-        waitForToast("发送短信成功");
-        type(login, R.id.login_et_captcha, server.smsCode(phone));
-        click(login, R.id.login_btn_login);
+        submitLogin(phone);
         return next(CompleteInfoActivity.class);
     }
 
@@ -91,9 +85,7 @@ public class ProfileTest extends AppTest {
     private static Activity mineTab(String phone) throws Exception {
         new Client(phone).register("小雨", 0, "1992-03-07", "440106");
         MainActivity main = logInInApp(phone);
-        main.findViewById(R.id.main_tab_mine).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Activity mine = screen(main);
+        Activity mine = tab(main, R.id.main_tab_mine);
         assertEquals(MineActivity.class, mine.getClass());
         return mine;
     }
