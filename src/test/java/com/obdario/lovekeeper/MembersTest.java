@@ -84,6 +84,9 @@ public class MembersTest extends AppTest {
         ((WheelView) popup.findViewById(R.id.age_section_wl_end)).setCurrentItem(30 - 19);
         clickInPopup(R.id.age_section_btn_ok);
         assertEquals("20-30", text(search, R.id.filter_txt_age));
+        click(search, R.id.filter_rl_height);
+        clickInPopup(R.id.height_section_btn_ok);
+        assertEquals("160-170cm", text(search, R.id.filter_txt_height));
         click(search, R.id.filter_rl_address);
         pickRegion(search, "广东省", "深圳市", "南山区");
         click(search, R.id.act_index_btn_filter);
