@@ -9,23 +9,12 @@ import com.easemob.EMCallBack;
 public class EMChatManager {
     private static final EMChatManager INSTANCE = new EMChatManager();
 
-    private String currentUser;
-
     public static EMChatManager getInstance() {
         return INSTANCE;
     }
 
     public void login(String userName, String password, EMCallBack callback) {
-        currentUser = userName;
         callback.onSuccess();
-    }
-
-    public String getCurrentUser() {
-        return currentUser;
-    }
-
-    public void logout() {
-        currentUser = null;
     }
 
     /**

@@ -3,8 +3,7 @@ package com.easemob.chatuidemo;
 import com.easemob.applib.controller.HXSDKHelper;
 
 /**
- * Stand-in for the Easemob demo's SDK helper (the chat service can't be had here): keeps the
- * current user's avatar.
+ * Stand-in for the Easemob demo's SDK helper (the chat service can't be had here).
  */
 public class DemoHXSDKHelper extends HXSDKHelper {
     private final UserProfileManager userProfileManager = new UserProfileManager();
@@ -14,14 +13,10 @@ public class DemoHXSDKHelper extends HXSDKHelper {
     }
 
     public static class UserProfileManager {
-        private String currentUserAvatar;
-
+        /**
+         * The avatar would be shown to chat partners, and there are none here.
+         */
         public void setCurrentUserAvatar(String avatar) {
-            currentUserAvatar = avatar;
-        }
-
-        public String getCurrentUserAvatar() {
-            return currentUserAvatar;
         }
     }
 }

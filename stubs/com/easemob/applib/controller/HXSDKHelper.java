@@ -2,7 +2,6 @@ package com.easemob.applib.controller;
 
 import com.easemob.EMCallBack;
 import com.easemob.applib.model.HXSDKModel;
-import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
 
 /**
@@ -21,8 +20,10 @@ public class HXSDKHelper {
         return model;
     }
 
+    /**
+     * Nothing is kept for the chat service, so logging out always succeeds.
+     */
     public void logout(boolean unbindDeviceToken, EMCallBack callback) {
-        EMChatManager.getInstance().logout();
         if (callback != null) {
             callback.onSuccess();
         }
