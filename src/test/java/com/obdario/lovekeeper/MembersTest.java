@@ -202,6 +202,8 @@ public class MembersTest extends AppTest {
         rowView(found, 0).findViewById(R.id.layout_container).performClick();
         MatchMakerDetailActivity maker = next(MatchMakerDetailActivity.class);
         waitFor("matchmaker detail", () -> "王管家".equals(text(maker, R.id.match_maker_detail_name)));
+        assertEquals("广东省 广州市 天河区", text(maker, R.id.match_maker_detail_address));
+        assertEquals("从事婚恋服务八年，擅长为都市白领牵线。", text(maker, R.id.match_maker_detail_service_declaration));
         final android.widget.LinearLayout recommended = (android.widget.LinearLayout) maker.findViewById(R.id.match_maker_detail_layout_images);
         waitFor("recommended members", () -> recommended.getChildCount() == 1);
         recommended.getChildAt(0).performClick();

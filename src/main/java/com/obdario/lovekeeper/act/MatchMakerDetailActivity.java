@@ -207,6 +207,8 @@ public class MatchMakerDetailActivity extends DataLoadActivity implements View.O
         mTvContact.setText(mMatchMakerDetail.getContact());
         mTvQQ.setText(mMatchMakerDetail.getQqNO());
         mTvWeChat.setText(mMatchMakerDetail.getWeChatNO());
+        mTvAddress.setText(mMatchMakerDetail.getProvinceName() + " " + mMatchMakerDetail.getCityName() + " " + mMatchMakerDetail.getDistrictName());
+        mTvServiceDeclaration.setText(mMatchMakerDetail.getIntroduction());
         // The container is revealed only after the fields are filled, so an empty page is never
         // shown.
         mLayoutContainer.setVisibility(View.VISIBLE);
