@@ -58,6 +58,7 @@ public class DatesAndNewsTest extends AppTest {
         tab(main, R.id.main_tab_news);
         final ListView messages = list(main, R.id.msg_system_list);
         waitFor("notifications", () -> rows(messages) == 3);
+        assertEquals(View.GONE, screen(main).findViewById(R.id.msg_system_none).getVisibility());
         assertEquals("新的约会请求", title(messages, 0));
 
         NotificationDetailActivity request = open(messages, 1, NotificationDetailActivity.class);
@@ -99,6 +100,15 @@ public class DatesAndNewsTest extends AppTest {
         });
         waitFor("deleted", () -> rows(messages) == 2);
         assertEquals(2, device("13800000041").post("GetNotificationList", "{}").get("TotalCount").getAsInt());
+    }
+
+    @Test
+    public void memberWithoutNotificationsSeesNoneText() throws Exception {
+        new Client("13800000040").register("我", 0, "1994-01-01", "440106");
+        MainActivity main = logInInApp("13800000040");
+        tab(main, R.id.main_tab_news);
+        waitFor("none text", () -> screen(main).findViewById(R.id.msg_system_none).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list(main, R.id.msg_system_list).getVisibility());
     }
 
     @Test

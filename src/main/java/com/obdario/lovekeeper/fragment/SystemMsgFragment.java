@@ -105,6 +105,7 @@ public class SystemMsgFragment extends DataLoadFragment implements AdapterView.O
                         // Load-more stays on only for a full page with rows left. A total of 25 on
                         // page 2 gives 25 > 20, so it is on; page 3 returns 5 rows, so it is off.
                         mListView.setPullLoadEnable(resultNotificationList.getNotificationList().size() == 10 && mTotalCount > mPage * 10);
+                        refreshLayout();
                     }
                     break;
                 case DELETE_NOTIFICATION:
