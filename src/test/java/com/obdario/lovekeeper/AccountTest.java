@@ -47,14 +47,13 @@ public class AccountTest extends AppTest {
     }
 
     /**
-     * Moves the start of the date range to the first day of last month, then searches.
+     * Moves the start of the date range to today, the range's end, then searches.
      */
-    private static void searchFromLastMonth(Activity records, int startId, int searchId) throws Exception {
+    private static void searchToday(Activity records, int startId, int searchId) throws Exception {
         click(records, startId);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar lastMonth = Calendar.getInstance();
-        lastMonth.add(Calendar.MONTH, -1);
-        picker.updateDate(lastMonth.get(Calendar.YEAR), lastMonth.get(Calendar.MONTH), 1);
+        Calendar today = Calendar.getInstance();
+        picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowToast.reset();
@@ -64,9 +63,11 @@ public class AccountTest extends AppTest {
     @Test
     public void rechargeLeavesOrdersUnpaidWithEitherMethodAndRecordsAreSearchedByDate() throws Exception {
         MainActivity main = mineTab("13800000051");
+        for (int i = 0; i < 4; i++) {
+            device("13800000051").post("PurchasePOViaAlipay", "{\"CommodityID\":\"C1\",\"Quantity\":1}");
+        }
         click(main, R.id.mine_rl_my_account);
         MyAccountActivity account = next(MyAccountActivity.class);
-        waitForToast("未查询到相关记录");
         waitFor("my quantities", () -> F.mCustomer.getIdNo().equals(text(account, R.id.my_account_tv_user_id_no)));
         assertEquals("0", text(account, R.id.my_account_tv_residue_quantity));
 
@@ -82,20 +83,32 @@ public class AccountTest extends AppTest {
         commodities.performItemClick(commodities.getAdapter().getView(2, null, commodities), 2, 2);
         next(WXPayEntryActivity.class);
         waitForToast("支付已取消");
+        reopen(recharge);
+        ShadowToast.reset();
+        commodities.performItemClick(commodities.getAdapter().getView(2, null, commodities), 2, 2);
+        next(WXPayEntryActivity.class);
+        waitForToast("支付已取消");
+        // 微信支付中... and a single 支付已取消, however often the screen came back.
+        assertEquals(2, ShadowToast.shownToastCount());
         click(recharge, R.id.recharge_btn_explain);
         next(RechargeExplainActivity.class);
 
         click(account, R.id.my_account_btn_po_record);
         POListActivity orders = next(POListActivity.class);
-        searchFromLastMonth(orders, R.id.po_record_list_tv_start, R.id.po_record_list_btn_search);
+        searchToday(orders, R.id.po_record_list_tv_start, R.id.po_record_list_btn_search);
         final ListView found = (ListView) orders.findViewById(R.id.po_list_view);
-        waitFor("unpaid orders", () -> rows(found) == 2);
+        waitFor("today's orders", () -> rows(found) == 5);
+        loadMore(found);
+        waitFor("second page", () -> rows(found) == 7);
+        click(orders, R.id.po_record_list_btn_search);
+        waitFor("first page again", () -> rows(found) == 5);
+        assertFalse(ShadowToast.showedToast("没有更多了"));
         assertEquals("恋爱计划", ((android.widget.TextView) rowView(found, 0).findViewById(R.id.item_po_record_tv_service_name)).getText().toString());
         assertEquals("￥299", ((android.widget.TextView) rowView(found, 0).findViewById(R.id.item_po_record_tv_service_price)).getText().toString());
 
         click(account, R.id.my_account_btn_finance_record);
         FinanceRecordListActivity finance = next(FinanceRecordListActivity.class);
-        searchFromLastMonth(finance, R.id.finance_record_list_tv_start, R.id.finance_record_list_btn_search);
+        searchToday(finance, R.id.finance_record_list_tv_start, R.id.finance_record_list_btn_search);
         waitForToast("未查询到相关记录");
         assertEquals(0, rows((ListView) finance.findViewById(R.id.finance_record_list_view)));
         assertEquals("0", text(account, R.id.my_account_tv_usable_quantity));

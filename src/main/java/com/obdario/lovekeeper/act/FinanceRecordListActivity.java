@@ -50,11 +50,11 @@ public class FinanceRecordListActivity extends DataLoadActivity
 
 	private void initView() {
 		startCal = Calendar.getInstance();
-		// The start defaults to the first day of the current month and the end to today, both at
-		// 23:59.
+		// The start defaults to the first day of the current month at 00:00 and the end to today
+		// at 23:59.
 		startCal.set(Calendar.DATE, 1);
-		startCal.set(Calendar.HOUR_OF_DAY, 23);
-		startCal.set(Calendar.MINUTE, 59);
+		startCal.set(Calendar.HOUR_OF_DAY, 0);
+		startCal.set(Calendar.MINUTE, 0);
 		startTime = TimeUtil.getTimeByFormat(startCal.getTimeInMillis(),
 				TimeUtil.DATE_FORMAT_YMD);
 		tvStartTime = (TextView) findViewById(R.id.finance_record_list_tv_start);
@@ -98,6 +98,7 @@ public class FinanceRecordListActivity extends DataLoadActivity
 			switchActivity(RechargeActivity.class, null);
 			break;
 		case R.id.finance_record_list_btn_search:
+			mPage = 1;
 			loadData(API.GET_FINANCE_RECORD_LIST, true);
 			break;
 		case R.id.finance_record_list_tv_start:

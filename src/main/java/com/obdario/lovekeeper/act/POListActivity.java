@@ -47,8 +47,8 @@ public class POListActivity extends DataLoadActivity implements
 	private void initView() {
 		startCal = Calendar.getInstance();
 		startCal.set(Calendar.DAY_OF_MONTH, 1);
-		startCal.set(Calendar.HOUR_OF_DAY, 23);
-		startCal.set(Calendar.MINUTE, 59);
+		startCal.set(Calendar.HOUR_OF_DAY, 0);
+		startCal.set(Calendar.MINUTE, 0);
 		startTime = TimeUtil.getTimeByFormat(startCal.getTimeInMillis(),
 				TimeUtil.DATE_FORMAT_YMD);
 		tvStartTime = (TextView) findViewById(R.id.po_record_list_tv_start);
@@ -93,6 +93,7 @@ public class POListActivity extends DataLoadActivity implements
 			switchActivity(RechargeActivity.class, null);
 			break;
 		case R.id.po_record_list_btn_search:
+			mPage = 1;
 			loadData(API.GET_PO_LIST, true);
 			break;
 		case R.id.po_record_list_tv_start:// 开始时间

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
@@ -140,8 +141,8 @@ public abstract class PayBaseActivity extends DataLoadActivity {
 	};
 
 	@Override
-	protected void onResume() {
-		super.onResume();
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		registerReceiver();
 	}
 
