@@ -107,12 +107,6 @@ public class DailyTest extends AppTest {
         waitForToast("已取消点赞");
         assertEquals(View.GONE, rowView(list(daily), 0).findViewById(R.id.item_daily_layout_praise).getVisibility());
 
-        assertEquals(View.VISIBLE, rowView(list(daily), 0).findViewById(R.id.item_daily_reply_more).getVisibility());
-        rowView(list(daily), 0).findViewById(R.id.item_daily_reply_more).performClick();
-        waitFor("all replies", () -> ((ListView) rowView(list(daily), 0).findViewById(R.id.item_daily_reply_list_view))
-                .getAdapter().getCount() == 6);
-        assertEquals(View.GONE, rowView(list(daily), 0).findViewById(R.id.item_daily_reply_more).getVisibility());
-
         rowView(list(daily), 0).findViewById(R.id.item_daily_btn_reply).performClick();
         assertEquals(View.VISIBLE, daily.findViewById(R.id.daily_record_layout_reply).getVisibility());
         click(daily, R.id.daily_record_btn_send);
@@ -121,9 +115,15 @@ public class DailyTest extends AppTest {
         click(daily, R.id.daily_record_btn_send);
         waitForToast("评论成功");
         ListView replies = (ListView) rowView(list(daily), 0).findViewById(R.id.item_daily_reply_list_view);
-        assertEquals(7, replies.getAdapter().getCount());
+        assertEquals(6, replies.getAdapter().getCount());
         assertEquals("阿强：我去！", ((TextView) replies.getAdapter().getView(0, null, replies)
                 .findViewById(R.id.item_daily_reply_username)).getText().toString());
+
+        assertEquals(View.VISIBLE, rowView(list(daily), 0).findViewById(R.id.item_daily_reply_more).getVisibility());
+        rowView(list(daily), 0).findViewById(R.id.item_daily_reply_more).performClick();
+        waitFor("all replies", () -> ((ListView) rowView(list(daily), 0).findViewById(R.id.item_daily_reply_list_view))
+                .getAdapter().getCount() == 7);
+        assertEquals(View.GONE, rowView(list(daily), 0).findViewById(R.id.item_daily_reply_more).getVisibility());
 
         rowView(list(daily), 0).findViewById(R.id.item_daily_layout_submitter).performClick();
         MemberDetailActivity poster = next(MemberDetailActivity.class);
@@ -171,7 +171,7 @@ public class DailyTest extends AppTest {
     }
 
     @Test
-    public void personalDailyRecordListsMyRecordsAndOpensOne() throws Exception {
+    public void personalDailyRecordShowsTheDayAndItsDetailLikesRepliesAndDeletes() throws Exception {
         Client me = new Client("13800000035").register("我", 1, "1990-01-01", "440106");
         journal(me, "爱情日志第一篇");
         MainActivity main = logInInApp("13800000035");
@@ -180,12 +180,43 @@ public class DailyTest extends AppTest {
         PersonalDailyRecordActivity personal = next(PersonalDailyRecordActivity.class);
         final ListView records = (ListView) personal.findViewById(R.id.personal_daily_record_list_view);
         waitFor("my records", () -> records.getAdapter().getCount() == 1);
+        String today = device("13800000035").post("GetJournalList", "{}").getAsJsonArray("JournalList").get(0).getAsJsonObject()
+                .get("JournalDate").getAsString();
+        assertEquals(today.substring(8, 10), ((TextView) records.getAdapter().getView(0, null, records)
+                .findViewById(R.id.item_daily_record_day)).getText().toString());
         assertEquals(View.VISIBLE, personal.findViewById(R.id.personal_daily_record_btn_add).getVisibility());
         records.performItemClick(records.getAdapter().getView(0, null, records), 0, 0);
         DailyRecordDetailActivity detail = next(DailyRecordDetailActivity.class);
         final ListView one = (ListView) detail.findViewById(R.id.daily_record_detail_list_view);
         waitFor("the record", () -> one.getAdapter().getCount() == 1);
         assertEquals("爱情日志第一篇", rowText(one, 0, R.id.item_daily_content));
+
+        rowView(one, 0).findViewById(R.id.item_daily_btn_praise).performClick();
+        waitForToast("点赞成功");
+        assertEquals("我", rowText(one, 0, R.id.item_daily_tv_praise_user));
+        assertEquals(1, device("13800000035").post("GetJournalList", "{}").getAsJsonArray("JournalList").get(0).getAsJsonObject()
+                .get("ThumbsUpCount").getAsInt());
+        rowView(one, 0).findViewById(R.id.item_daily_btn_praise).performClick();
+        waitForToast("已取消点赞");
+        assertEquals(View.GONE, rowView(one, 0).findViewById(R.id.item_daily_layout_praise).getVisibility());
+
+        rowView(one, 0).findViewById(R.id.item_daily_btn_reply).performClick();
+        click(detail, R.id.daily_record_detail_btn_send);
+        assertEquals("评论内容不为空！", ShadowToast.getTextOfLatestToast());
+        type(detail, R.id.daily_record_detail_edt_reply, "纪念一下");
+        click(detail, R.id.daily_record_detail_btn_send);
+        waitForToast("评论成功");
+        ListView replies = (ListView) rowView(one, 0).findViewById(R.id.item_daily_reply_list_view);
+        assertEquals(1, replies.getAdapter().getCount());
+        assertEquals(1, device("13800000035").post("GetJournalList", "{}").getAsJsonArray("JournalList").get(0).getAsJsonObject()
+                .get("ReplyCount").getAsInt());
+
+        rowView(one, 0).findViewById(R.id.item_daily_btn_delete).performClick();
+        answerDialog("确定删除此日志？", true);
+        waitForToast("删除日志成功");
+        assertTrue(detail.isFinishing());
+        reopen(personal);
+        waitFor("record gone", () -> records.getAdapter().getCount() == 0);
         click(personal, R.id.personal_daily_record_btn_add);
         nextIntent(PublishDailyRecordActivity.class);
     }

@@ -233,6 +233,7 @@ public class DailyListUserActivity extends DataLoadActivity implements View.OnCl
                         // steps would post an empty reply locally.
                         ReplyInfo replyInfo = new ReplyInfo(F.mUser.getUserId(), F.mUser.getName(), mEdtReply.getText().toString());
                         mList.get(mList.indexOf(mSelectedDaily)).getReplyInfoList().add(0, replyInfo);
+                        mSelectedDaily.setReplyCount(mSelectedDaily.getReplyCount() + 1);
                         mAdapter.notifyDataSetChanged();
                         mEdtReply.getText().clear();
                     }

@@ -217,6 +217,7 @@ public class DailyRecordActivity extends DataLoadActivity implements View.OnClic
                 // two steps must stay in this order.
                 ReplyInfo replyInfo = new ReplyInfo(F.mUser.getUserId(), F.mCustomer.getUserName(), mEdtReply.getText().toString());
                 mList.get(mList.indexOf(mSelectedDaily)).getReplyInfoList().add(0, replyInfo);
+                mSelectedDaily.setReplyCount(mSelectedDaily.getReplyCount() + 1);
                 mAdapter.notifyDataSetChanged();
                 mEdtReply.getText().clear();
                 break;

@@ -91,6 +91,13 @@ public class PersonalDailyRecordActivity extends DataLoadActivity implements Vie
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back from a record's detail, where it may have been deleted, the list is loaded again.
+		onRefresh();
+	}
+
+	@Override
 	public void onRefresh() {
 		mPage = 1;
 		loadData(API.GET_JOURNAL_LIST, false);

@@ -75,11 +75,12 @@ public class DailyRecordAdapter extends ArrayAdapter<DailyRecord> {
         public void setContent(DailyRecord item) {
             // 日期
             String journalDate = item.getJournalDate();
-            // The date is split on "-". Index 2 is shown as the day and index 1 as the month, so
-            // it needs at least three parts. Without a "-", both views keep their previous text.
+            // The date ("yyyy-MM-dd HH:mm:ss") is split on "-". Index 2 up to its space is shown
+            // as the day and index 1 as the month, so it needs at least three parts. Without a
+            // "-", both views keep their previous text.
             if (!TextUtils.isEmpty(journalDate) && journalDate.contains("-")) {
                 String[] date = item.getJournalDate().split("-");
-                tvDay.setText(date[2]);
+                tvDay.setText(date[2].split(" ")[0]);
                 tvMonth.setText(date[1]+"月");
             }
             // 日志内容

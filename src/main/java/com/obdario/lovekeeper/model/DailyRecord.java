@@ -88,6 +88,10 @@ public class DailyRecord {
         return replyCount;
     }
 
+    public void setReplyCount(int replyCount) {
+        this.replyCount = replyCount;
+    }
+
     public String getCurrentUserThumbsUpMessageID() {
         return currentUserThumbsUpMessageID;
     }
