@@ -51,6 +51,10 @@ public class DailyTest extends AppTest {
                 .get("JournalID").getAsString();
     }
 
+    private static com.google.gson.JsonObject firstJournal(Client client) throws Exception {
+        return client.post("GetJournalList", "{}").getAsJsonArray("JournalList").get(0).getAsJsonObject();
+    }
+
     @Test
     public void recordWithTextAndTwoPhotosIsPublishedFirstInFeed() throws Exception {
         journal(new Client("13700000031").register("小文", 0, "1995-01-01", "440106"), "早上好");
@@ -101,8 +105,7 @@ public class DailyTest extends AppTest {
         rowView(list(daily), 0).findViewById(R.id.item_daily_btn_praise).performClick();
         waitForToast("点赞成功");
         assertEquals("阿强", rowText(list(daily), 0, R.id.item_daily_tv_praise_user));
-        assertEquals(1, writer.post("GetJournalList", "{}").getAsJsonArray("JournalList").get(0).getAsJsonObject()
-                .get("ThumbsUpCount").getAsInt());
+        assertEquals(1, firstJournal(writer).get("ThumbsUpCount").getAsInt());
         rowView(list(daily), 0).findViewById(R.id.item_daily_btn_praise).performClick();
         waitForToast("已取消点赞");
         assertEquals(View.GONE, rowView(list(daily), 0).findViewById(R.id.item_daily_layout_praise).getVisibility());
@@ -180,8 +183,7 @@ public class DailyTest extends AppTest {
         PersonalDailyRecordActivity personal = next(PersonalDailyRecordActivity.class);
         final ListView records = (ListView) personal.findViewById(R.id.personal_daily_record_list_view);
         waitFor("my records", () -> records.getAdapter().getCount() == 1);
-        String today = device("13800000035").post("GetJournalList", "{}").getAsJsonArray("JournalList").get(0).getAsJsonObject()
-                .get("JournalDate").getAsString();
+        String today = firstJournal(device("13800000035")).get("JournalDate").getAsString();
         assertEquals(today.substring(8, 10), ((TextView) records.getAdapter().getView(0, null, records)
                 .findViewById(R.id.item_daily_record_day)).getText().toString());
         assertEquals(View.VISIBLE, personal.findViewById(R.id.personal_daily_record_btn_add).getVisibility());
@@ -194,8 +196,7 @@ public class DailyTest extends AppTest {
         rowView(one, 0).findViewById(R.id.item_daily_btn_praise).performClick();
         waitForToast("点赞成功");
         assertEquals("我", rowText(one, 0, R.id.item_daily_tv_praise_user));
-        assertEquals(1, device("13800000035").post("GetJournalList", "{}").getAsJsonArray("JournalList").get(0).getAsJsonObject()
-                .get("ThumbsUpCount").getAsInt());
+        assertEquals(1, firstJournal(device("13800000035")).get("ThumbsUpCount").getAsInt());
         rowView(one, 0).findViewById(R.id.item_daily_btn_praise).performClick();
         waitForToast("已取消点赞");
         assertEquals(View.GONE, rowView(one, 0).findViewById(R.id.item_daily_layout_praise).getVisibility());
@@ -208,8 +209,7 @@ public class DailyTest extends AppTest {
         waitForToast("评论成功");
         ListView replies = (ListView) rowView(one, 0).findViewById(R.id.item_daily_reply_list_view);
         assertEquals(1, replies.getAdapter().getCount());
-        assertEquals(1, device("13800000035").post("GetJournalList", "{}").getAsJsonArray("JournalList").get(0).getAsJsonObject()
-                .get("ReplyCount").getAsInt());
+        assertEquals(1, firstJournal(device("13800000035")).get("ReplyCount").getAsInt());
 
         rowView(one, 0).findViewById(R.id.item_daily_btn_delete).performClick();
         answerDialog("确定删除此日志？", true);
