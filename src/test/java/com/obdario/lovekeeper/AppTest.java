@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -120,6 +123,13 @@ public abstract class AppTest {
     }
 
     /**
+     * Destroys a finished activity, as the system would.
+     */
+    protected static void destroy(Activity activity) {
+        controllers.get(activity).pause().stop().destroy();
+    }
+
+    /**
      * The intent the app started last, whatever it names.
      */
     protected static Intent nextStarted() throws Exception {
@@ -202,6 +212,32 @@ public abstract class AppTest {
      */
     protected static void loadMore(ListView list) {
         ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+    }
+
+    private static NetworkInfo network;
+
+    /**
+     * Takes the device off the network, or puts it back.
+     */
+    protected static void offline(boolean offline) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (offline) {
+            network = manager.getActiveNetworkInfo();
+        }
+        shadowOf(manager).setActiveNetworkInfo(offline ? null : network);
+    }
+
+    /**
+     * Taps "load more" while offline, then again online, and waits for the list to reach rows.
+     */
+    protected static void loadMoreAfterAFailedTry(final ListView list, final int rows) throws Exception {
+        offline(true);
+        loadMore(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        offline(false);
+        loadMore(list);
+        waitFor("the next page after a failed one", () -> rows(list) == rows);
     }
 
     /**

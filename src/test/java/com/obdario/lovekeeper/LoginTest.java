@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.obdario.lovekeeper.act.AgreementActivity;
 import com.obdario.lovekeeper.act.CompleteInfoActivity;
@@ -16,6 +17,7 @@ import com.obdario.lovekeeper.act.StartActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -47,6 +49,10 @@ public class LoginTest extends AppTest {
         assertTrue(login.isFinishing());
         assertTrue(F.isLogin());
         assertEquals(F.mUser.getUserNumber(), JPushInterface.getAlias(login));
+        Uri sms = Uri.parse("content://sms/");
+        assertEquals(1, shadowOf(login.getContentResolver()).getContentObservers(sms).size());
+        destroy(login);
+        assertEquals(0, shadowOf(login.getContentResolver()).getContentObservers(sms).size());
 
         // The login is kept: the next start skips the form.
         Activity again = start(LoginActivity.class, new Intent());
@@ -78,6 +84,21 @@ public class LoginTest extends AppTest {
         waitForToast("用户名或验证码错误！");
         assertFalse(F.isLogin());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void networkLostAfterTheCodeIsAcceptedClosesTheLoginDialog() throws Exception {
+        Activity login = start(LoginActivity.class, new Intent());
+        type(login, R.id.login_et_phone, "13800000004");
+        click(login, R.id.login_btn_get_captcha);
+        waitForToast("发送短信成功");
+        type(login, R.id.login_et_captcha, server.smsCode("13800000004"));
+        login.findViewById(R.id.login_btn_login).performClick();
+        offline(true);
+        waitFor("login dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        offline(false);
+        click(login, R.id.login_btn_login);
+        next(CompleteInfoActivity.class);
     }
 
     @Test

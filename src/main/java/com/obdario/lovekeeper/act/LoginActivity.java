@@ -59,6 +59,7 @@ public class LoginActivity extends DataLoadActivity implements View.OnClickListe
 
     private ProgressDialog mProgressDialog;
 	private TextView tvAgreement;
+    private SmsContent mSmsContent;
 
     @Override
     protected int getLayoutResID() {
@@ -82,9 +83,9 @@ public class LoginActivity extends DataLoadActivity implements View.OnClickListe
         tvAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         // The observer is given the captcha field and watches the SMS provider URI including its
         // descendants.
-        SmsContent content = new SmsContent(this, new Handler(),mEtCaptcha);
+        mSmsContent = new SmsContent(this, new Handler(),mEtCaptcha);
         //注册短信变化监听
-        this.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, content);
+        this.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, mSmsContent);
     }
 
     private void setListener() {
@@ -176,12 +177,14 @@ public class LoginActivity extends DataLoadActivity implements View.OnClickListe
 
     @Override
     protected void disposeResult(API api, String response) {
-        // A null response is reported only for LOGIN, which also closes the dialog; a null
-        // response to any other call is ignored.
+        // A null response is reported only for LOGIN; it closes the dialog for every step of the
+        // login chain and is ignored for the code request.
         if (response == null) {
             if (api == API.LOGIN) {
                 dismissDialogIfShown();
                 showToast("用户名或验证码错误！");
+            } else if (api == API.LOGON_INFO_IS_COMPLETE || api == API.GET_CUSTOMER) {
+                dismissDialogIfShown();
             }
         } else {
             ResultGetVerificationCode resultGetVerificationCode;
@@ -232,6 +235,9 @@ public class LoginActivity extends DataLoadActivity implements View.OnClickListe
                         loginInfoIsComplete = resultLoginInfoIsComplete.isComplete();
                         F.updateLoginInfoIsComplete(loginInfoIsComplete);
                         loadData(API.GET_CUSTOMER, false);
+                    } else {
+                        dismissDialogIfShown();
+                        showToast(resultLoginInfoIsComplete.getErrorMessage());
                     }
                     break;
                 case GET_CUSTOMER:
@@ -243,6 +249,7 @@ public class LoginActivity extends DataLoadActivity implements View.OnClickListe
                         // either case step changes the password the IM server receives.
                         loginIM(mUser.getImUserName(), EncryptUtil.md5(EncryptUtil.md5(mCaptcha).toUpperCase()).toUpperCase());
                     } else {
+                        dismissDialogIfShown();
                         showToast(resultGetCustomer.getErrorMessage());
                     }
                     break;
@@ -271,6 +278,12 @@ public class LoginActivity extends DataLoadActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         JPushInterface.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getContentResolver().unregisterContentObserver(mSmsContent);
     }
 
     /**
