@@ -98,13 +98,17 @@ public class AccountTest extends AppTest {
         searchToday(orders, R.id.po_record_list_tv_start, R.id.po_record_list_btn_search);
         final ListView found = (ListView) orders.findViewById(R.id.po_list_view);
         waitFor("today's orders", () -> rows(found) == 5);
-        loadMore(found);
-        waitFor("second page", () -> rows(found) == 7);
+        loadMoreAfterAFailedTry(found, 7);
         click(orders, R.id.po_record_list_btn_search);
         waitFor("first page again", () -> rows(found) == 5);
         assertFalse(ShadowToast.showedToast("没有更多了"));
         assertEquals("恋爱计划", ((android.widget.TextView) rowView(found, 0).findViewById(R.id.item_po_record_tv_service_name)).getText().toString());
         assertEquals("￥299", ((android.widget.TextView) rowView(found, 0).findViewById(R.id.item_po_record_tv_service_price)).getText().toString());
+
+        final ListView accountOrders = (ListView) account.findViewById(R.id.my_account_po_list_view);
+        pullToRefresh(accountOrders);
+        waitFor("the account's first page", () -> rows(accountOrders) == 5);
+        loadMoreAfterAFailedTry(accountOrders, 7);
 
         click(account, R.id.my_account_btn_finance_record);
         FinanceRecordListActivity finance = next(FinanceRecordListActivity.class);

@@ -143,9 +143,36 @@ public class DailyTest extends AppTest {
         answerDialog("确定删除此日志？", true);
         waitForToast("删除日志成功");
         assertEquals(0, rows(list(daily)));
+        waitFor("empty text at once", () -> daily.findViewById(R.id.daily_record_tv_none).getVisibility() == View.VISIBLE);
         assertEquals(0, device("13800000033").post("GetJournalList", "{}").get("TotalCount").getAsInt());
         pullToRefresh(list(daily));
         waitFor("empty text", () -> daily.findViewById(R.id.daily_record_tv_none).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void feedAndWallPageOnAfterAFailedTryAndStartAgainAtTheTopAfterPublishing() throws Exception {
+        Client me = new Client("13800000036").register("我", 1, "1990-01-01", "440106");
+        for (int i = 1; i <= 6; i++) {
+            journal(me, "日志" + i);
+        }
+        MainActivity main = logInInApp("13800000036");
+        DailyRecordActivity daily = feed(main);
+        waitFor("first page", () -> rows(list(daily)) == 5);
+        loadMoreAfterAFailedTry(list(daily), 6);
+        journal(device("13800000036"), "新日志");
+        click(daily, R.id.daily_record_btn_camera);
+        shadowOf(daily).receiveResult(nextIntent(PublishDailyRecordActivity.class), Activity.RESULT_OK, null);
+        waitFor("the feed's first page", () -> rows(list(daily)) == 5 && "新日志".equals(rowText(list(daily), 0, R.id.item_daily_content)));
+
+        tab(main, R.id.main_tab_mine);
+        click(main, R.id.mine_rl_my_daily_record);
+        DailyListUserActivity wall = next(DailyListUserActivity.class);
+        waitFor("my wall", () -> rows(list(wall)) == 5);
+        loadMoreAfterAFailedTry(list(wall), 7);
+        journal(device("13800000036"), "又一篇");
+        click(wall, R.id.daily_record_btn_camera);
+        shadowOf(wall).receiveResult(nextIntent(PublishDailyRecordActivity.class), Activity.RESULT_OK, null);
+        waitFor("the wall's first page", () -> rows(list(wall)) == 5 && "又一篇".equals(rowText(list(wall), 0, R.id.item_daily_content)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obdario.lovekeeper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,12 @@ import com.obdario.lovekeeper.act.MatchMakerDetailActivity;
 import com.obdario.lovekeeper.act.MemberCardSelectActivity;
 import com.obdario.lovekeeper.act.MemberDetailActivity;
 import com.obdario.lovekeeper.act.SearchResultActivity;
+import com.obdario.lovekeeper.model.Member;
 import com.obdario.lovekeeper.view.wheel.WheelView;
 
 import java.time.LocalDate;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -52,8 +56,16 @@ public class MembersTest extends AppTest {
         final ListView list = list(main, R.id.index_member_list_view);
         waitFor("first page", () -> rows(list) == 10);
         assertEquals("会员12", nameAt(list, 0));
-        loadMore(list);
-        waitFor("second page", () -> rows(list) == 12);
+        loadMoreAfterAFailedTry(list, 12);
+        assertEquals("会员1", nameAt(list, 11));
+
+        // A member event, as the attention tab posts, reloads the list while a follow is on its way.
+        rowView(list, 11).findViewById(R.id.item_member_img_collect).performClick();
+        EventBus.getDefault().post(new Member());
+        assertEquals(0, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        waitForToast("已关注");
+        waitFor("first page again", () -> rows(list) == 10);
+        assertFalse(ShadowToast.showedToast("数据处理出错"));
         new Client("13700000099").register("新会员", 0, bornYearsAgo(25), "110105");
         pullToRefresh(list);
         waitFor("refreshed first page", () -> rows(list) == 10 && "新会员".equals(nameAt(list, 0)));
@@ -139,10 +151,36 @@ public class MembersTest extends AppTest {
     }
 
     @Test
+    public void followedMembersPageInTheAttentionTabAndTheCardPicker() throws Exception {
+        Client me = new Client("13800000026").register("我", 1, bornYearsAgo(30), "440106");
+        for (int i = 1; i <= 11; i++) {
+            Client other = new Client("137000001" + String.format("%02d", i)).register("关注" + i, 0, bornYearsAgo(25), "440106");
+            me.post("AddToFavorites", "{\"UserID\":\"" + other.userId() + "\"}");
+        }
+        MainActivity main = logInInApp("13800000026");
+        AttentionActivity attention = (AttentionActivity) tab(main, R.id.main_tab_attention);
+        final ListView following = list(attention, R.id.activity_member_list_view);
+        waitFor("first page", () -> rows(following) == 10);
+        loadMoreAfterAFailedTry(following, 11);
+
+        MemberCardSelectActivity cards = start(MemberCardSelectActivity.class, new Intent());
+        final ListView favorites = list(cards, R.id.member_select_list_view);
+        waitFor("first page of cards", () -> rows(favorites) == 10);
+        loadMoreAfterAFailedTry(favorites, 11);
+    }
+
+    @Test
     public void memberDetailFollowsAsksForDateAndOpensChatWithMemberCard() throws Exception {
         Client other = new Client("13700000007").register("小雪", 0, bornYearsAgo(26), "440106");
         new Client("13800000024").register("我", 1, bornYearsAgo(30), "440106");
         MainActivity main = logInInApp("13800000024");
+        offline(true);
+        MemberDetailActivity unloaded = start(MemberDetailActivity.class, new Intent().putExtra("user_id", other.userId()));
+        click(unloaded, R.id.member_detail_btn_journal);
+        click(unloaded, R.id.member_detail_btn_favorite);
+        click(unloaded, R.id.member_detail_matcher_container);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        offline(false);
         final ListView list = list(main, R.id.index_member_list_view);
         waitFor("members", () -> rows(list) == 1);
         rowView(list, 0).findViewById(R.id.layout_container).performClick();

@@ -176,15 +176,16 @@ public class AttentionActivity extends DataLoadActivity implements View.OnClickL
 						mListView.setPullLoadEnable(resultMemberList.getMemberList().size() == 10
 								&& mTotalCount > mPage * 10);
 						refreshLayout();
+					} else if (mPage > 1) {
+						mPage--;
 					}
 					break;
 				case ADD_TO_FAVORITES:
 					Result resultAdd = fromJson(response, Result.class);
 					if (resultAdd.isSuccess()) {
 						showToast("已关注");
-						// The selected member must still be in mList when the response arrives.
-						// The lookup uses Member equality.
-						mList.get(mList.indexOf(mSelectedUser)).setFavoriteStatus(1);
+						// The selected member may have left mList if the list was reloaded meanwhile.
+						mSelectedUser.setFavoriteStatus(1);
 						mAdapter.notifyDataSetChanged();
 						// A sticky post also reaches subscribers that register after this point.
 						mEventBus.postSticky(mSelectedUser);
@@ -197,15 +198,17 @@ public class AttentionActivity extends DataLoadActivity implements View.OnClickL
 						// On the "my favorites" tab an unfollowed member no longer belongs there
 						// and is removed. On the other tab only its status is reset.
 						if (mRadioGroup.getCheckedRadioButtonId() == R.id.activity_member_my_favorites) {
-							mList.remove(mList.indexOf(mSelectedUser));
+							mList.remove(mSelectedUser);
 						} else {
-							mList.get(mList.indexOf(mSelectedUser)).setFavoriteStatus(0);
+							mSelectedUser.setFavoriteStatus(0);
 						}
 						mAdapter.notifyDataSetChanged();
 						mEventBus.postSticky(mSelectedUser);
 					}
 					break;
 			}
+		} else if (api == API.GET_CUSTOMER_LIST && mPage > 1) {
+			mPage--;
 		}
 	}
 
@@ -242,7 +245,7 @@ public class AttentionActivity extends DataLoadActivity implements View.OnClickL
 	@Override
 	public void onLoadMore() {
 		// mPage advances before the request, and disposeResult uses the new value to append and to
-		// call stopLoadMore.
+		// call stopLoadMore, or takes it back when the request fails.
 		mPage++;
 		loadData(API.GET_CUSTOMER_LIST, false);
 	}

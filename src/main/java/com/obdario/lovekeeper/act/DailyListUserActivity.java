@@ -206,6 +206,8 @@ public class DailyListUserActivity extends DataLoadActivity implements View.OnCl
                         // turns it off.
                         mListView.setPullLoadEnable(resultDailyList.getDailyRecordList().size() == 5 && mTotalCount > mPage * 5);
                         refreshLayout();
+                    } else if (mPage > 1) {
+                        mPage--;
                     }
                     break;
                 case ADD_THUMBS_UP:
@@ -274,9 +276,15 @@ public class DailyListUserActivity extends DataLoadActivity implements View.OnCl
                         // changed.
                         mList.remove(mSelectedDaily);
                         mAdapter.notifyDataSetChanged();
+                        // The server's rows after it have moved up by one, so the list starts again
+                        // at page 1.
+                        mPage = 1;
+                        loadData(API.GET_JOURNAL_LIST, false);
                     }
                     break;
             }
+        } else if (api == API.GET_JOURNAL_LIST && mPage > 1) {
+            mPage--;
         }
     }
 
@@ -307,7 +315,8 @@ public class DailyListUserActivity extends DataLoadActivity implements View.OnCl
 
     @Override
     public void onLoadMore() {
-        // The page goes up before the request, since initParams reads mPage to compute RowStart.
+        // The page goes up before the request, since initParams reads mPage to compute RowStart;
+        // disposeResult takes it back when the request fails.
         mPage++;
         loadData(API.GET_JOURNAL_LIST, false);
     }
@@ -379,6 +388,7 @@ public class DailyListUserActivity extends DataLoadActivity implements View.OnCl
                 // Matches the request code used for PublishDailyRecordActivity in onClick; a
                 // successful publish reloads the list.
                 case 7:
+                    mPage = 1;
                     loadData(API.GET_JOURNAL_LIST, true);
                     break;
             }

@@ -169,8 +169,12 @@ public class DailyRecordActivity extends DataLoadActivity implements View.OnClic
         } else {
             mListView.stopLoadMore();
         }
-        // A null response means offline or a failed request; the list is left as it was.
+        // A null response means offline or a failed request; the list is left as it was, and a
+        // failed load-more takes its page back.
         if (response == null) {
+            if (api == API.GET_JOURNAL_LIST && mPage > 1) {
+                mPage--;
+            }
             return;
         }
         switch (api) {
@@ -188,6 +192,8 @@ public class DailyRecordActivity extends DataLoadActivity implements View.OnClic
                     // enabled; page 3 returns 2, so it is disabled.
                     mListView.setPullLoadEnable(resultDailyList.getDailyRecordList().size() == 5 && mTotalCount > mPage * 5);
                     refreshLayout();
+                } else if (mPage > 1) {
+                    mPage--;
                 }
                 break;
             case ADD_THUMBS_UP:
@@ -257,6 +263,10 @@ public class DailyRecordActivity extends DataLoadActivity implements View.OnClic
                 showToast("删除日志成功");
                 mList.remove(mSelectedDaily);
                 mAdapter.notifyDataSetChanged();
+                // The server's rows after it have moved up by one, so the list starts again at
+                // page 1.
+                mPage = 1;
+                loadData(API.GET_JOURNAL_LIST, false);
                 break;
         }
     }
@@ -287,7 +297,8 @@ public class DailyRecordActivity extends DataLoadActivity implements View.OnClic
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request because initParams computes RowStart from mPage.
+        // Incremented before the request because initParams computes RowStart from mPage;
+        // disposeResult takes it back when the request fails.
         mPage++;
         loadData(API.GET_JOURNAL_LIST, false);
     }
@@ -358,6 +369,7 @@ public class DailyRecordActivity extends DataLoadActivity implements View.OnClic
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
             case 7: //发布日志成功重新获取日志列表
+                mPage = 1;
                 loadData(API.GET_JOURNAL_LIST, true);
                 break;
         }

@@ -107,7 +107,7 @@ public class FinanceRecordListActivity extends DataLoadActivity
 				@Override
 				public void onDateSet(DatePicker view, int year,
 						int monthOfYear, int dayOfMonth) {
-					// The picker changes only year, month and day, so the 23:59 time from initView
+					// The picker changes only year, month and day, so the 00:00 time from initView
 					// is kept. DatePicker months are 0-based like Calendar.MONTH.
 					startCal.set(Calendar.YEAR, year);
 					startCal.set(Calendar.MONTH, monthOfYear);
@@ -150,7 +150,8 @@ public class FinanceRecordListActivity extends DataLoadActivity
 
 	@Override
 	public void onLoadMore() {
-		// mPage is advanced before the request because initParams reads it to compute RowStart.
+		// mPage is advanced before the request because initParams reads it to compute RowStart;
+		// disposeResult takes it back when the request fails.
 		mPage++;
 		loadData(API.GET_FINANCE_RECORD_LIST, false);
 	}
@@ -164,8 +165,8 @@ public class FinanceRecordListActivity extends DataLoadActivity
 			param.addParam("RowStart", (mPage - 1) * 5 + 1);
 			param.addParam("RowCount", 5);
 			// This overwrites the date-only strings with date plus hour and minute for the query.
-			// The calendars still carry the 23:59 set in initView, so both ends of the range fall
-			// at 23:59 of their day. The text views keep the date-only form.
+			// The calendars still carry the times set in initView, so the range runs from 00:00 of
+			// its first day to 23:59 of its last. The text views keep the date-only form.
 			startTime = TimeUtil.getTimeByFormat(
 					startCal.getTimeInMillis(), TimeUtil.DATE_FORMAT_YMD_HM);
 			endTime = TimeUtil.getTimeByFormat(endCal.getTimeInMillis(),
@@ -219,9 +220,13 @@ public class FinanceRecordListActivity extends DataLoadActivity
 					// stays on. Page 3 returns 2 rows, so it turns off.
 					mAbPullListView.setPullLoadEnable(
 							newList.size() == 5 && mTotalCount > mPage * 5);
+				} else if (mPage > 1) {
+					mPage--;
 				}
 				break;
 			}
+		} else if (api == API.GET_FINANCE_RECORD_LIST && mPage > 1) {
+			mPage--;
 		}
 	}
 

@@ -109,9 +109,13 @@ public class HotSpotActivity extends DataLoadActivity
 					// After each successful load, the empty-state text replaces the list when no
 					// items remain.
 					refreshLayout();
+				} else if (mPage > 1) {
+					mPage--;
 				}
 				break;
 			}
+		} else if (api == API.GET_PROMOTION_LIST && mPage > 1) {
+			mPage--;
 		}
 	}
 
@@ -154,6 +158,7 @@ public class HotSpotActivity extends DataLoadActivity
 
 	@Override
 	public void onLoadMore() {
+		// disposeResult takes the page back when the request fails.
 		mPage++;
 		loadData(API.GET_PROMOTION_LIST, false);
 	}

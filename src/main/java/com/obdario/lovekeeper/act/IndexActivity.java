@@ -137,9 +137,9 @@ public class IndexActivity extends DataLoadActivity implements View.OnClickListe
 				result = fromJson(response, Result.class);
 				if (result.isSuccess()) {
 					showToast("已关注");
-					// Updates the list entry equal to the selected member so the icon redraws
-					// without reloading the list.
-					mList.get(mList.indexOf(mSelectedUser)).setFavoriteStatus(1);// 操作用户收藏状态
+					// Updates the selected member, the list's own entry unless the list was reloaded
+					// meanwhile, so the icon redraws without reloading the list.
+					mSelectedUser.setFavoriteStatus(1);// 操作用户收藏状态
 					mAdapter.notifyDataSetChanged();
 				}
 				break;
@@ -148,7 +148,7 @@ public class IndexActivity extends DataLoadActivity implements View.OnClickListe
 				result = fromJson(response, Result.class);
 				if (result.isSuccess()) {
 					showToast("取消关注");
-					mList.get(mList.indexOf(mSelectedUser)).setFavoriteStatus(0);
+					mSelectedUser.setFavoriteStatus(0);
 					mAdapter.notifyDataSetChanged();
 				}
 				break;
@@ -170,6 +170,8 @@ public class IndexActivity extends DataLoadActivity implements View.OnClickListe
 					// returns 5 rows, so it is off.
 					mListView.setPullLoadEnable(resultUserList.getMemberList().size() == 10
 							&& mTotalCount > mPage * 10);
+				} else if (mPage > 1) {
+					mPage--;
 				}
 				break;
 			/**
@@ -186,6 +188,8 @@ public class IndexActivity extends DataLoadActivity implements View.OnClickListe
 			default:
 				break;
 			}
+		} else if (api == API.GET_CUSTOMER_LIST && mPage > 1) {
+			mPage--;
 		}
 
 	}
@@ -193,6 +197,7 @@ public class IndexActivity extends DataLoadActivity implements View.OnClickListe
 	private void resetToGetMembers() {
 		mPage = 1;
 		mList.clear();
+		mAdapter.notifyDataSetChanged();
 		loadData(API.GET_CUSTOMER_LIST, false);
 	}
 
@@ -212,7 +217,8 @@ public class IndexActivity extends DataLoadActivity implements View.OnClickListe
 	 */
 	@Override
 	public void onLoadMore() {
-		// The page is advanced before the request so that initParams computes the next RowStart.
+		// The page is advanced before the request so that initParams computes the next RowStart;
+		// disposeResult takes it back when the request fails.
 		mPage++;
 		loadData(API.GET_CUSTOMER_LIST, false);
 	}

@@ -159,9 +159,13 @@ public class MemberCardSelectActivity extends DataLoadActivity implements View.O
                             mListView.setVisibility(View.VISIBLE);
                             mTvNone.setVisibility(View.GONE);
                         }
+                    } else if (mPage > 1) {
+                        mPage--;
                     }
                     break;
             }
+        } else if (api == API.GET_CUSTOMER_LIST && mPage > 1) {
+            mPage--;
         }
     }
 
@@ -173,6 +177,7 @@ public class MemberCardSelectActivity extends DataLoadActivity implements View.O
 
     @Override
     public void onLoadMore() {
+        // disposeResult takes the page back when the request fails.
         mPage++;
         loadData(API.GET_CUSTOMER_LIST, false);
     }

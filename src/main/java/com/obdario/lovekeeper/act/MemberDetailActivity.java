@@ -174,10 +174,11 @@ public class MemberDetailActivity extends DataLoadActivity implements View.OnCli
             ImageView item = new ImageView(this);
             // Each thumbnail is square, both sides the y160 dimension in pixels.
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.y160), getResources().getDimensionPixelSize(R.dimen.y160));
-            // A placeholder is shown until the async load finishes; the loader's own fallback is
-            // the default avatar.
+            // The gallery placeholder is shown while loading, for an empty path and on failure.
             item.setImageResource(R.mipmap.ic_gallery_photo_default);
-            ImageLoaderUtil.display(this, imageDetail.getPath(), item, options);
+            ImageLoaderUtil.display(this, imageDetail.getPath(), item, new DisplayImageOptions.Builder().cloneFrom(options)
+                    .showImageOnLoading(R.mipmap.ic_gallery_photo_default).showImageForEmptyUri(R.mipmap.ic_gallery_photo_default)
+                    .showImageOnFail(R.mipmap.ic_gallery_photo_default).build());
             item.setPadding(10, 0, 10, 0);
             item.setLayoutParams(itemParams);
             mLayoutImages.addView(item);
@@ -236,27 +237,31 @@ public class MemberDetailActivity extends DataLoadActivity implements View.OnCli
                 showDateDialog();
                 break;
             case R.id.member_detail_btn_journal:
-                Bundle bundle = new Bundle();
-                bundle.putString("user_id", mMemberDetail.getUserId());
-                switchActivity(DailyListUserActivity.class, bundle);
+                if (mMemberDetail != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("user_id", mMemberDetail.getUserId());
+                    switchActivity(DailyListUserActivity.class, bundle);
+                }
                 break;
             case R.id.member_detail_btn_favorite:
+                if (mMemberDetail == null) {
+                    break;
+                }
+                // The local status, the icon and the label change only when a success response
+                // arrives in disposeResult, so a failed request leaves them as they were.
                 if (MemberUtil.isFavorite(mMemberDetail.getFavoriteStatus())) { // 取消关注
                     loadData(API.REMOVE_FROM_FAVORITES, true);
-                    // The local status is flipped as soon as the request is issued, before any
-                    // response, so the next tap picks the opposite request from this value. The
-                    // icon and label change only when a success response arrives in disposeResult.
-                    mMemberDetail.setFavoriteStatus(0);
                 } else {// 添加关注
                     loadData(API.ADD_TO_FAVORITES, true);
-                    mMemberDetail.setFavoriteStatus(1);
                 }
                 break;
             case R.id.member_detail_matcher_container:
-                Bundle extra = new Bundle();
-                extra.putString("customer_id", mMemberDetail.getCoordinatorID());
-                extra.putParcelable("memberDetail", mMemberDetail);
-                switchActivity(MatchMakerDetailActivity.class, extra);
+                if (mMemberDetail != null) {
+                    Bundle extra = new Bundle();
+                    extra.putString("customer_id", mMemberDetail.getCoordinatorID());
+                    extra.putParcelable("memberDetail", mMemberDetail);
+                    switchActivity(MatchMakerDetailActivity.class, extra);
+                }
                 break;
             default:
                 break;
@@ -304,7 +309,7 @@ public class MemberDetailActivity extends DataLoadActivity implements View.OnCli
                     if (result.isSuccess()) {
                         mMemberDetail = result.getMemberDetail();
                         // mMemberDetail stays null until a successful detail load. Until then the
-                        // contact button does nothing.
+                        // buttons that need it do nothing.
                         if (mMemberDetail != null) {
                             showMemberDetail(mMemberDetail);
                         }
@@ -314,6 +319,7 @@ public class MemberDetailActivity extends DataLoadActivity implements View.OnCli
                     Result resultAdd = fromJson(response, Result.class);
                     if (resultAdd.isSuccess()) {
                         showToast("已关注");
+                        mMemberDetail.setFavoriteStatus(1);
                         showFavoriteStatus(true);
                     }
                     break;
@@ -321,6 +327,7 @@ public class MemberDetailActivity extends DataLoadActivity implements View.OnCli
                     Result resultRemove = fromJson(response, Result.class);
                     if (resultRemove.isSuccess()) {
                         showToast("取消关注");
+                        mMemberDetail.setFavoriteStatus(0);
                         showFavoriteStatus(false);
                     }
                     break;

@@ -134,9 +134,13 @@ public class MyAccountActivity extends DataLoadActivity implements View.OnClickL
                         // gives 12 > 10 and stays on, while page 3 returns 2 rows and turns it
                         // off.
                         mAbPullListView.setPullLoadEnable(newList.size() == 5 && mTotalCount > mPage * 5);
+                    } else if (mPage > 1) {
+                        mPage--;
                     }
                     break;
             }
+        else if (api == API.GET_PO_LIST && mPage > 1)
+            mPage--;
     }
 
     @Override
@@ -149,7 +153,8 @@ public class MyAccountActivity extends DataLoadActivity implements View.OnClickL
 
     @Override
     public void onLoadMore() {
-        // mPage is advanced before the request, because initParams reads it to compute RowStart.
+        // mPage is advanced before the request, because initParams reads it to compute RowStart;
+        // disposeResult takes it back when the request fails.
         ++mPage;
         loadData(API.GET_PO_LIST, false);
     }

@@ -130,7 +130,8 @@ public class MyDateActivity extends DataLoadActivity implements View.OnClickList
 
     @Override
     public void onLoadMore() {
-        // Advanced before the request so that initParams computes the next RowStart.
+        // Advanced before the request so that initParams computes the next RowStart; disposeResult
+        // takes it back when the request fails.
         mPage++;
         loadData(API.GET_PR_RECORD_LIST, false);
     }
@@ -183,6 +184,9 @@ public class MyDateActivity extends DataLoadActivity implements View.OnClickList
             mAbPullListView.stopLoadMore();
         }
         if (response == null) {
+            if (api == API.GET_PR_RECORD_LIST && mPage > 1) {
+                mPage--;
+            }
             return;
         }
 
@@ -191,6 +195,9 @@ public class MyDateActivity extends DataLoadActivity implements View.OnClickList
                 ResultGetPRRecordInfo resultGetPRRecordInfo = fromJson(response, ResultGetPRRecordInfo.class);
                 if (!resultGetPRRecordInfo.isSuccess()) {
                     showToast(resultGetPRRecordInfo.getErrorMessage());
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     return;
                 }
 

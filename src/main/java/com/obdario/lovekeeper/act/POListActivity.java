@@ -142,6 +142,7 @@ public class POListActivity extends DataLoadActivity implements
 
 	@Override
 	public void onLoadMore() {
+		// disposeResult takes the page back when the request fails.
 		mPage++;
 		loadData(API.GET_PO_LIST, false);
 	}
@@ -200,9 +201,13 @@ public class POListActivity extends DataLoadActivity implements
 					mAbPullListView.setPullLoadEnable(
 							newList.size() == 5
 									&& mTotalCount > mPage * 5);
+				} else if (mPage > 1) {
+					mPage--;
 				}
 				break;
 			}
+		} else if (api == API.GET_PO_LIST && mPage > 1) {
+			mPage--;
 		}
 	}
 

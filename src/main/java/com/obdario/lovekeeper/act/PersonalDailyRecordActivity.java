@@ -105,7 +105,8 @@ public class PersonalDailyRecordActivity extends DataLoadActivity implements Vie
 
 	@Override
 	public void onLoadMore() {
-		// Raised before the request so initParams builds the next RowStart from it.
+		// Raised before the request so initParams builds the next RowStart from it; disposeResult
+		// takes it back when the request fails.
 		mPage++;
 		loadData(API.GET_JOURNAL_LIST, false);
 	}
@@ -139,6 +140,9 @@ public class PersonalDailyRecordActivity extends DataLoadActivity implements Vie
 		}
 
 		if (result == null) {
+			if (api == API.GET_JOURNAL_LIST && mPage > 1) {
+				mPage--;
+			}
 			return;
 		}
 		switch (api) {
@@ -152,6 +156,8 @@ public class PersonalDailyRecordActivity extends DataLoadActivity implements Vie
 					// page 3 turns it off (12 > 15 is false).
 					mAbPullListView.setPullLoadEnable(resultDailyList.getDailyRecordList().size() == 5 && mTotalCount > mPage*5);
 
+				} else if (mPage > 1) {
+					mPage--;
 				}
 				break;
 		}

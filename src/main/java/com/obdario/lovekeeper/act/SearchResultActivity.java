@@ -150,8 +150,11 @@ public class SearchResultActivity extends DataLoadActivity implements View.OnCli
             mListView.stopRefresh();
         else
             mListView.stopLoadMore();
-        if (response == null)
+        if (response == null) {
+            if (api == mApi && mPage > 1)
+                mPage--;
             return;
+        }
         switch (api) {
             case GET_CUSTOMER_LIST:
                 ResultMemberList resultMemberList = fromJson(response, ResultMemberList.class);
@@ -171,6 +174,8 @@ public class SearchResultActivity extends DataLoadActivity implements View.OnCli
                     // exceeds the rows loaded so far. For example, with a total of 25, page 2
                     // gives 25 > 20, so it stays on; page 3 returns 5 rows, so it turns off.
                     mListView.setPullLoadEnable(resultMemberList.getMemberList().size() == 10 && mTotalCount > mPage * 10);
+                } else if (mPage > 1) {
+                    mPage--;
                 }
                 break;
             case GET_MATCHER_LIST:
@@ -186,15 +191,16 @@ public class SearchResultActivity extends DataLoadActivity implements View.OnCli
                     mListMatchMaker.addAll(resultMatcherList.getMatchMakerList());
                     mAdapterMatchMaker.notifyDataSetChanged();
                     mListView.setPullLoadEnable(resultMatcherList.getMatchMakerList().size() == 10 && mTotalCount > mPage * 10);
+                } else if (mPage > 1) {
+                    mPage--;
                 }
                 break;
             case ADD_TO_FAVORITES:
                 Result resultAdd = fromJson(response, Result.class);
                 if(resultAdd.isSuccess()){
                     showToast("已关注");
-                    // mSelectedUser must still be in mListMember. Otherwise indexOf returns -1 and
-                    // get throws.
-                    mListMember.get(mListMember.indexOf(mSelectedUser)).setFavoriteStatus(1);
+                    // mSelectedUser is the row's own member unless the list was reloaded meanwhile.
+                    mSelectedUser.setFavoriteStatus(1);
                     mAdapterMember.notifyDataSetChanged();
                 }
                 break;
@@ -202,7 +208,7 @@ public class SearchResultActivity extends DataLoadActivity implements View.OnCli
                 Result resultRemove = fromJson(response, Result.class);
                 if(resultRemove.isSuccess()){
                     showToast("取消关注");
-                    mListMember.get(mListMember.indexOf(mSelectedUser)).setFavoriteStatus(0);
+                    mSelectedUser.setFavoriteStatus(0);
                     mAdapterMember.notifyDataSetChanged();
                 }
                 break;
@@ -219,7 +225,7 @@ public class SearchResultActivity extends DataLoadActivity implements View.OnCli
     @Override
     public void onLoadMore() {
         // The page is incremented before the request, because initParams reads mPage to compute
-        // RowStart.
+        // RowStart; disposeResult takes it back when the request fails.
         mPage++;
         loadData(mApi, false);
     }

@@ -106,6 +106,8 @@ public class SystemMsgFragment extends DataLoadFragment implements AdapterView.O
                         // page 2 gives 25 > 20, so it is on; page 3 returns 5 rows, so it is off.
                         mListView.setPullLoadEnable(resultNotificationList.getNotificationList().size() == 10 && mTotalCount > mPage * 10);
                         refreshLayout();
+                    } else if (mPage > 1) {
+                        mPage--;
                     }
                     break;
                 case DELETE_NOTIFICATION:
@@ -119,6 +121,8 @@ public class SystemMsgFragment extends DataLoadFragment implements AdapterView.O
                         showToast(resultDelete.getErrorMessage());
                     break;
             }
+        } else if (api == API.GET_NOTIFICATION_LIST && mPage > 1) {
+            mPage--;
         }
     }
 
@@ -168,7 +172,7 @@ public class SystemMsgFragment extends DataLoadFragment implements AdapterView.O
     @Override
     public void onLoadMore() {
         // The page advances before the request, so RowStart already points at the next block of
-        // 10.
+        // 10; disposeResult takes it back when the request fails.
         mPage++;
         loadData(API.GET_NOTIFICATION_LIST, false);
     }
