@@ -178,6 +178,8 @@ public class ImagePlannerDetailActivity extends DataLoadActivity
 		mTvQQ.setText(mMatchMakerDetail.getQqNO());
 		// 微信账号
 		mTvWeChat.setText(mMatchMakerDetail.getWeChatNO());
+		mTvAddress.setText(mMatchMakerDetail.getProvinceName() + " " + mMatchMakerDetail.getCityName() + " " + mMatchMakerDetail.getDistrictName());
+		mTvServiceDeclaration.setText(mMatchMakerDetail.getIntroduction());
 
 		// The container becomes visible only here, once the detail fields have been filled.
 		mLayoutContainer.setVisibility(View.VISIBLE);

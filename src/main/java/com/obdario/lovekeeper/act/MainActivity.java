@@ -104,9 +104,9 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			// Index 4 is DailyRecordActivity. The radio group is not touched here, so the checked
-			// button and mDefaultCheckedId still name the earlier tab.
-			switchTabSpecial(4);
+			// Checking the daily record button moves to tab 4 through onCheckedChanged, so the
+			// checked button, mDefaultCheckedId and mCurrentTabPos all name that tab.
+			((RadioButton) findViewById(R.id.main_tab_daily_record)).setChecked(true);
 		} else {
 			RadioButton rb = (RadioButton) findViewById(mDefaultCheckedId);
 			rb.setChecked(true);

@@ -130,7 +130,7 @@ public class MatchMakerDetailActivity extends DataLoadActivity implements View.O
                     intent.putExtra("userId", mMatchMakerDetail.getImUserName());
                     intent.putExtra("is_send_my_contact", true);
                     // memberDetail is an optional extra and is forwarded only when present.
-                    MemberDetail mMemberDetail = getIntent().getExtras().getParcelable("memberDetail");
+                    MemberDetail mMemberDetail = getIntent().getParcelableExtra("memberDetail");
                     if (mMemberDetail != null) {
                         intent.putExtra("memberDetail", mMemberDetail);
                     }

@@ -210,8 +210,9 @@ public class MineActivity extends DataLoadActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only RESULT_OK results are handled, so a cancelled pick or crop does nothing.
-		if(resultCode == RESULT_OK){
+		// Only RESULT_OK results are handled, so a cancelled pick does nothing; every crop result
+		// goes to handleCrop, which reports a crop error.
+		if(resultCode == RESULT_OK || requestCode == Crop.REQUEST_CROP){
 			switch (requestCode) {
 			case 3:
 				if(isUploadAvatar){//头像
@@ -270,7 +271,7 @@ public class MineActivity extends DataLoadActivity implements
 		// file.
 		oldFile.renameTo(newFile);//将文件按照时间戳的文件来命名的图片，存进imagesFolder文件夹里面
 		//将该文件添加到多媒体数据库中
-		MediaScannerConnection.scanFile(getApplication(), new String[] { F.imagesFolder, imageName }, null, null);
+		MediaScannerConnection.scanFile(getApplication(), new String[] { F.imagesFolder + "/" + imageName }, null, null);
 		Bitmap bitmap = ImageTools.compressImageBySrc(F.imagesFolder+"/"+imageName);
 		if(bitmap != null){
 			// The uncompressed capture is replaced by the compressed bitmap under the same name,
@@ -297,6 +298,7 @@ public class MineActivity extends DataLoadActivity implements
 		super.onResume();
 		if(!F.isLogin()){
 			switchActivityAndFinish(LoginActivity.class, null);
+			return;
 		}
 		if(F.mCustomer == null){
 			loadData(API.GET_CUSTOMER, true);
@@ -399,7 +401,9 @@ public class MineActivity extends DataLoadActivity implements
 			LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_image, null);
 			ImageView item = (ImageView) layout.findViewById(R.id.item_img);
 			item.setImageResource(R.mipmap.ic_gallery_photo_default);
-			ImageLoaderUtil.display(this, imageDetail.getPath(), item, options);
+			ImageLoaderUtil.display(this, imageDetail.getPath(), item, new DisplayImageOptions.Builder().cloneFrom(options)
+					.showImageOnLoading(R.mipmap.ic_gallery_photo_default).showImageForEmptyUri(R.mipmap.ic_gallery_photo_default)
+					.showImageOnFail(R.mipmap.ic_gallery_photo_default).build());
 			mLayoutImages.addView(layout);
 			item.setOnClickListener(new View.OnClickListener() {
 				

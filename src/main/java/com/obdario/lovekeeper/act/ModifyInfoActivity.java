@@ -135,11 +135,10 @@ public class ModifyInfoActivity extends DataLoadActivity implements View.OnClick
         mTvFilterHomeRanking.setText(getHintTxt(MemberUtil.getHomeRanking(customer.getFamilyMembers())));
     }
     /**
-     * Blank text or "未知" is replaced by the "请选择" prompt. text must not be null, since trim is
-     * called on it.
+     * Missing or blank text or "未知" is replaced by the "请选择" prompt.
      */
     private String getHintTxt(String text) {
-        return TextUtils.isEmpty(text.trim()) || text.equals("未知") ? "请选择" : text;
+        return text == null || TextUtils.isEmpty(text.trim()) || text.equals("未知") ? "请选择" : text;
     }
 
     /**

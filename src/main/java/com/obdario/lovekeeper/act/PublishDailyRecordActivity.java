@@ -246,7 +246,7 @@ public class PublishDailyRecordActivity extends DataLoadActivity implements View
 		File tempFile = new File(F.imagesFolder, TEMP_IMAGE_FILE);
 		File publicFile = new File(F.imagesFolder, fileName);
 		tempFile.renameTo(publicFile);
-		MediaScannerConnection.scanFile(getApplication(), new String[] { F.imagesFolder, fileName }, null, null);
+		MediaScannerConnection.scanFile(getApplication(), new String[] { F.imagesFolder + "/" + fileName }, null, null);
 
 		String filePath = F.imagesFolder + "/" + fileName;
 		Bitmap bitmap = ImageTools.compressImageBySrc(filePath);

@@ -285,7 +285,7 @@ public class DailyAdapter extends ArrayAdapter<DailyRecord> implements View.OnCl
             // 评论列表
             DailyReplyAdapter replyAdapter = new DailyReplyAdapter(mContext, item.getReplyInfoList());
             listViewReply.setAdapter(replyAdapter);
-            listViewReply.setVisibility(null == listViewReply?View.GONE:View.VISIBLE);
+            listViewReply.setVisibility(item.getReplyInfoList().isEmpty()?View.GONE:View.VISIBLE);
 
             // 查看更多回复按钮
             tvReplyMore.setVisibility(item.getReplyCount() > item.getReplyInfoList().size() ? View.VISIBLE : View.GONE);
@@ -310,6 +310,8 @@ public class DailyAdapter extends ArrayAdapter<DailyRecord> implements View.OnCl
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
 
                 if (null == dailyRecord.getThumbsUpInfoList() || dailyRecord.getThumbsUpInfoList().isEmpty()) {
+                    // A recycled row must not keep the previous record's names.
+                    tvPraiseUsers.setText("");
                 } else {
                     // Caps the loop at PRAISE_USER_DISPLAY_NUM so a long list never overflows the
                     // line.

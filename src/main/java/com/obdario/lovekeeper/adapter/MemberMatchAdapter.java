@@ -64,9 +64,8 @@ public class MemberMatchAdapter extends ArrayAdapter<Member> {
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
 
-        // Every position needs an entry before its row is bound, because setContent unboxes the
-        // value into setChecked and a missing key would throw. Only missing keys are filled, so
-        // existing selections survive a refresh.
+        // Every position needs an entry, because callers of getItemSelected unbox each row's value.
+        // Only missing keys are filled, so existing selections survive a refresh.
         for (int i = 0; i < getCount(); i++) {
             if (mItemSelected.get(i) == null) {
                 mItemSelected.put(i, false);
@@ -125,7 +124,7 @@ public class MemberMatchAdapter extends ArrayAdapter<Member> {
             this.chbSelect.setOnCheckedChangeListener(null);
             // getPosition returns the first equal item, so duplicate members share the first one's
             // checked state.
-            this.chbSelect.setChecked(mItemSelected.get(getPosition(item)));
+            this.chbSelect.setChecked(Boolean.TRUE.equals(mItemSelected.get(getPosition(item))));
             this.chbSelect.setOnCheckedChangeListener(mChbChangeListener);
 
             this.tvName.setText(item.getUserName());

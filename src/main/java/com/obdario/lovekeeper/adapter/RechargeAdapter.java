@@ -59,8 +59,9 @@ public class RechargeAdapter extends ArrayAdapter<CommodityInfo> {
 
             // icon chosen by commodity category code
             switch (item.getCommodityCategory()) {
-                // Only categories 0, 10, 20 and 30 set an icon. Any other value leaves the image
-                // untouched, so a recycled row keeps the icon of the item it showed before.
+                // Categories 10, 20 and 30 have icons of their own; any other value shows the
+                // recharge icon, as a new row does, so a recycled row never keeps an old icon.
+                default:
                 case 0:
                     imgIcon.setImageResource(R.mipmap.ic_recharge);
                     break;

@@ -179,8 +179,8 @@ public abstract class DataLoadFragment extends BaseFragment {
     }
 
     protected void volleyPost(final API api, String url, final boolean loadHint) {
-        // Without a method argument, Volley's StringRequest sends a GET. Errors here are not
-        // passed on to disposeResult.
+        // Without a method argument, Volley's StringRequest sends a GET. An error reaches
+        // disposeResult as a null response.
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -189,6 +189,7 @@ public abstract class DataLoadFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                disposeResult(api, null, loadHint);
             }
         });
         F.addRequest(stringRequest);

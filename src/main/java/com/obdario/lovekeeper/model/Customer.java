@@ -397,13 +397,13 @@ public class Customer {
     }
 
     /**
-     * Shows "未填" only when both names are empty. If the province and city names are equal, the
-     * name appears once: "X" and "X" give "X". Otherwise the two are joined with no separator: "A"
-     * and "B" give "AB".
+     * Shows "未填" only when both names are empty. If the province is empty or equal to the city,
+     * the city appears alone: "X" and "X" give "X". Otherwise the two are joined with no
+     * separator: "A" and "B" give "AB".
      */
     public String getNativeRegion() {
         return TextUtils.isEmpty(nativeProvinceName) && TextUtils.isEmpty(nativeCityName) ? "未填" :
-                nativeProvinceName.equals(nativeCityName) ? nativeProvinceName : nativeProvinceName + nativeCityName;
+                TextUtils.isEmpty(nativeProvinceName) || nativeProvinceName.equals(nativeCityName) ? nativeCityName : nativeProvinceName + nativeCityName;
     }
 
     public String getProvinceName() {

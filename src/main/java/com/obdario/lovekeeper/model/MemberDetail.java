@@ -166,16 +166,14 @@ public class MemberDetail implements Parcelable {
     }
 
     public String getAddress() {
-        // Shows "未填" only when both names are empty. When exactly one is empty, province is still
-        // dereferenced, so it must be non-null. Equal names are shown once: "北京"/"北京" gives "北京",
-        // while "广东"/"深圳" gives "广东深圳".
-        return TextUtils.isEmpty(province) && TextUtils.isEmpty(city) ? "未填" : (province.equals(city) ? city : (province+city));
+        // Shows "未填" only when both names are empty. An empty province, or one equal to the city,
+        // shows the city alone: "北京"/"北京" gives "北京", while "广东"/"深圳" gives "广东深圳".
+        return TextUtils.isEmpty(province) && TextUtils.isEmpty(city) ? "未填" : (TextUtils.isEmpty(province) || province.equals(city) ? city : (province+city));
     }
 
     public String getHometown() {
         // The rule is the same as getAddress, applied to the native province and city.
-        // nativeProvinceName must be non-null unless both names are empty.
-        return TextUtils.isEmpty(nativeProvinceName) && TextUtils.isEmpty(nativeCityName) ? "未填" : (nativeProvinceName.equals(nativeCityName) ? nativeCityName : (nativeProvinceName+nativeCityName));
+        return TextUtils.isEmpty(nativeProvinceName) && TextUtils.isEmpty(nativeCityName) ? "未填" : (TextUtils.isEmpty(nativeProvinceName) || nativeProvinceName.equals(nativeCityName) ? nativeCityName : (nativeProvinceName+nativeCityName));
     }
 
     public String getUserName() {
