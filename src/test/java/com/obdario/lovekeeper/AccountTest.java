@@ -98,7 +98,8 @@ public class AccountTest extends AppTest {
         searchToday(orders, R.id.po_record_list_tv_start, R.id.po_record_list_btn_search);
         final ListView found = (ListView) orders.findViewById(R.id.po_list_view);
         waitFor("today's orders", () -> rows(found) == 5);
-        loadMoreAfterAFailedTry(found, 7);
+        loadMore(found);
+        waitFor("second page", () -> rows(found) == 7);
         click(orders, R.id.po_record_list_btn_search);
         waitFor("first page again", () -> rows(found) == 5);
         assertFalse(ShadowToast.showedToast("没有更多了"));

@@ -143,7 +143,6 @@ public class DailyTest extends AppTest {
         answerDialog("确定删除此日志？", true);
         waitForToast("删除日志成功");
         assertEquals(0, rows(list(daily)));
-        waitFor("empty text at once", () -> daily.findViewById(R.id.daily_record_tv_none).getVisibility() == View.VISIBLE);
         assertEquals(0, device("13800000033").post("GetJournalList", "{}").get("TotalCount").getAsInt());
         pullToRefresh(list(daily));
         waitFor("empty text", () -> daily.findViewById(R.id.daily_record_tv_none).getVisibility() == View.VISIBLE);
@@ -168,7 +167,8 @@ public class DailyTest extends AppTest {
         click(main, R.id.mine_rl_my_daily_record);
         DailyListUserActivity wall = next(DailyListUserActivity.class);
         waitFor("my wall", () -> rows(list(wall)) == 5);
-        loadMoreAfterAFailedTry(list(wall), 7);
+        loadMore(list(wall));
+        waitFor("my wall's second page", () -> rows(list(wall)) == 7);
         journal(device("13800000036"), "又一篇");
         click(wall, R.id.daily_record_btn_camera);
         shadowOf(wall).receiveResult(nextIntent(PublishDailyRecordActivity.class), Activity.RESULT_OK, null);

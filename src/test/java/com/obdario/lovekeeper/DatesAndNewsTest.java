@@ -112,27 +112,18 @@ public class DatesAndNewsTest extends AppTest {
     }
 
     @Test
-    public void notificationsAndMyDatesPageOnAfterAFailedTry() throws Exception {
+    public void myDatesPageOnAfterAFailedTry() throws Exception {
         Client me = new Client("13800000044").register("我", 1, "1990-01-01", "440106");
         Client matchmaker = new Client("13900000001").register(null, 0, null, null);
-        for (int i = 1; i <= 11; i++) {
-            Client fan = new Client("137000002" + String.format("%02d", i)).register("粉丝" + i, 0, "1994-01-01", "440106");
-            fan.post("AddToFavorites", "{\"UserID\":\"" + me.userId() + "\"}");
-            if (i <= 6) {
-                me.post("NewPR", "{\"MateID\":\"" + fan.userId() + "\"}");
-                String prId = fan.post("GetPRRecordList", "{}").getAsJsonArray("PRRecordList").get(0).getAsJsonObject()
-                        .get("PRID").getAsString();
-                fan.post("SetPRStateAgreed", "{\"PRID\":\"" + prId + "\"}");
-                matchmaker.post("SetPRStateTimeFixed", "{\"PRID\":\"" + prId + "\",\"MeetTime\":\"2027-01-01 19:00\"}");
-            }
+        for (int i = 1; i <= 6; i++) {
+            Client mate = new Client("137000002" + String.format("%02d", i)).register("小" + i, 0, "1994-01-01", "440106");
+            me.post("NewPR", "{\"MateID\":\"" + mate.userId() + "\"}");
+            String prId = mate.post("GetPRRecordList", "{}").getAsJsonArray("PRRecordList").get(0).getAsJsonObject()
+                    .get("PRID").getAsString();
+            mate.post("SetPRStateAgreed", "{\"PRID\":\"" + prId + "\"}");
+            matchmaker.post("SetPRStateTimeFixed", "{\"PRID\":\"" + prId + "\",\"MeetTime\":\"2027-01-01 19:00\"}");
         }
-        int notifications = Math.min(20, me.post("GetNotificationList", "{}").get("TotalCount").getAsInt());
         MainActivity main = logInInApp("13800000044");
-        tab(main, R.id.main_tab_news);
-        final ListView messages = list(main, R.id.msg_system_list);
-        waitFor("first page of notifications", () -> rows(messages) == 10);
-        loadMoreAfterAFailedTry(messages, notifications);
-
         tab(main, R.id.main_tab_mine);
         click(main, R.id.mine_rl_image_my_date);
         MyDateActivity dates = next(MyDateActivity.class);

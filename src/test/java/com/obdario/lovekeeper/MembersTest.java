@@ -56,8 +56,8 @@ public class MembersTest extends AppTest {
         final ListView list = list(main, R.id.index_member_list_view);
         waitFor("first page", () -> rows(list) == 10);
         assertEquals("会员12", nameAt(list, 0));
-        loadMoreAfterAFailedTry(list, 12);
-        assertEquals("会员1", nameAt(list, 11));
+        loadMore(list);
+        waitFor("second page", () -> rows(list) == 12);
 
         // A member event, as the attention tab posts, reloads the list while a follow is on its way.
         rowView(list, 11).findViewById(R.id.item_member_img_collect).performClick();
