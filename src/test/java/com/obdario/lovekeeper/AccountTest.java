@@ -47,9 +47,11 @@ public class AccountTest extends AppTest {
     }
 
     /**
-     * Moves the start of the date range to today, the range's end, then searches.
+     * Once the first load is in, moves the start of the date range to today, the range's end,
+     * then searches and waits for the answer.
      */
     private static void searchToday(Activity records, int startId, int searchId) throws Exception {
+        waitFor("the first load", () -> !ShadowDialog.getLatestDialog().isShowing());
         click(records, startId);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar today = Calendar.getInstance();
@@ -58,6 +60,7 @@ public class AccountTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowToast.reset();
         click(records, searchId);
+        waitFor("the search", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

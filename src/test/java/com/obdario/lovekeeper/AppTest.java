@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obdario.common.util.OAuthUtil;
@@ -41,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -50,6 +52,7 @@ import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,6 +81,16 @@ public abstract class AppTest {
         ShadowToast.reset();
         // A new process starts with no sticky events; earlier tests' activities posted some.
         EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /**
+     * Drops the requests still under way; their answers would reach the next test's main looper.
+     */
+    @After
+    public void cancelRequests() throws Exception {
+        Field queue = F.class.getDeclaredField("mVolleyQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(null)).cancelAll(request -> true);
     }
 
     /**
