@@ -13,6 +13,7 @@ import com.obdario.common.view.pickerview.TimePickerView;
 import com.obdario.lovekeeper.F;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.constants.API;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.dialog.ListSelectionDialog;
 import com.obdario.lovekeeper.model.MParam;
 import com.obdario.lovekeeper.model.MatchMaker;
@@ -208,13 +209,13 @@ public class CompleteInfoActivity extends DataLoadActivity implements
 			break;
 		case R.id.complete_info_rl_hometown:
 			Bundle bundle1 = new Bundle();
-			bundle1.putBoolean("is_region_section", true);
+			bundle1.putBoolean(Key.IS_REGION_SECTION, true);
 			switchActivityForResult(RegionSectionActivity.class,
 					5, bundle1);
 			break;
 		case R.id.complete_info_rl_address:
 			Bundle bundle2 = new Bundle();
-			bundle2.putBoolean("is_region_section", true);
+			bundle2.putBoolean(Key.IS_REGION_SECTION, true);
 			switchActivityForResult(RegionSectionActivity.class,
 					6, bundle2);
 			break;
@@ -280,18 +281,18 @@ public class CompleteInfoActivity extends DataLoadActivity implements
 			// onClick. Only the second-level region number is sent.
 			case 5:
 				RegionInfo region1 = (RegionInfo) data
-						.getParcelableExtra("first_region");
+						.getParcelableExtra(Key.FIRST_REGION);
 				RegionInfo region2 = (RegionInfo) data
-						.getParcelableExtra("second_region");
+						.getParcelableExtra(Key.SECOND_REGION);
 				mTvHometown.setText(region1.getRegionName() + " "
 						+ region2.getRegionName());
 				nativeCityNo = region2.getRegionNO();
 				break;
 			case 6:
 				RegionInfo region_1 = (RegionInfo) data
-						.getParcelableExtra("first_region");
+						.getParcelableExtra(Key.FIRST_REGION);
 				RegionInfo region_2 = (RegionInfo) data
-						.getParcelableExtra("second_region");
+						.getParcelableExtra(Key.SECOND_REGION);
 				mTvAddress.setText(region_1.getRegionName() + " "
 						+ region_2.getRegionName());
 				filterRegionNo = region_2.getRegionNO();

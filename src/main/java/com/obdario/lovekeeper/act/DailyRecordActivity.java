@@ -16,6 +16,7 @@ import com.obdario.lovekeeper.F;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.adapter.DailyAdapter;
 import com.obdario.lovekeeper.constants.API;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.ConditionParams;
 import com.obdario.lovekeeper.model.DailyRecord;
 import com.obdario.lovekeeper.model.MParam;
@@ -309,7 +310,7 @@ public class DailyRecordActivity extends DataLoadActivity implements View.OnClic
         switch (viewId) {
             case R.id.item_daily_layout_submitter:
                 Bundle extras = new Bundle();
-                extras.putString("user_id", mSelectedDaily.getUserID());
+                extras.putString(Key.USER_ID, mSelectedDaily.getUserID());
                 switchActivity(MemberDetailActivity.class, extras);
                 break;
             case R.id.item_daily_btn_delete:

@@ -10,6 +10,7 @@ import com.obdario.lovekeeper.F;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.adapter.DailyAdapter;
 import com.obdario.lovekeeper.constants.API;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.ConditionParams;
 import com.obdario.lovekeeper.model.DailyRecord;
 import com.obdario.lovekeeper.model.MParam;
@@ -42,7 +43,7 @@ public class DailyRecordDetailActivity extends DataLoadActivity implements View.
 
     @Override
     protected void init() {
-        mJournalId = getIntent().getStringExtra("journal_id");
+        mJournalId = getIntent().getStringExtra(Key.JOURNAL_ID);
         mList = new ArrayList<>();
         mAdapter = new DailyAdapter(this, mList);
         mAdapter.setDailyClickListener(this);

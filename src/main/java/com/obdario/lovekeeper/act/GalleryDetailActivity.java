@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.adapter.GalleryPhotoPager;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.Member;
 
 import java.util.List;
@@ -43,8 +44,8 @@ public class GalleryDetailActivity extends DataLoadActivity
 		// yields 0 when "member_position" is absent.
 		Bundle bundle = getIntent().getExtras();
 		if (null != bundle) {
-			mList = bundle.getParcelableArrayList("member_list");
-			index = bundle.getInt("member_position");
+			mList = bundle.getParcelableArrayList(Key.MEMBER_LIST);
+			index = bundle.getInt(Key.MEMBER_POSITION);
 		}
 	}
 
@@ -74,7 +75,7 @@ public class GalleryDetailActivity extends DataLoadActivity
 			break;
 		case R.id.gallery_detail_btn_view_detail:
 			Bundle extras = new Bundle();
-			extras.putString("user_id", mList.get(index).getUserId());
+			extras.putString(Key.USER_ID, mList.get(index).getUserId());
 			switchActivity(MemberDetailActivity.class, extras);
 			break;
 		}

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.adapter.ServiceNewsAdapter;
 import com.obdario.lovekeeper.constants.API;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.MParam;
 import com.obdario.lovekeeper.model.ServiceNews;
 import com.obdario.lovekeeper.result.ResultServiceNewsList;
@@ -141,10 +142,10 @@ public class HotSpotActivity extends DataLoadActivity
 			// A link beginning with "http" opens in the web detail screen. Any other value is
 			// passed on as a member user ID.
 			if(linkUrl.startsWith("http")){
-				extras.putString("web_url", linkUrl);
+				extras.putString(Key.WEB_URL, linkUrl);
 				switchActivity(ServiceNewsDetailActivity.class, extras);
 			}else{
-				extras.putString("user_id", linkUrl);
+				extras.putString(Key.USER_ID, linkUrl);
 				switchActivity(MemberDetailActivity.class, extras);
 			}
 		}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.obdario.common.util.ImageLoaderUtil;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.constants.API;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.MParam;
 import com.obdario.lovekeeper.model.MatchMakerDetail;
 import com.obdario.lovekeeper.model.Member;
@@ -60,7 +61,7 @@ public class ImagePlannerDetailActivity extends DataLoadActivity
 		if (null != bundle) {
 			// customerId stays null when the intent has no extras, and it is sent as UserID in the
 			// detail request.
-			customerId = bundle.getString("image_planner_id");
+			customerId = bundle.getString(Key.IMAGE_PLANNER_ID);
 		}
 	}
 

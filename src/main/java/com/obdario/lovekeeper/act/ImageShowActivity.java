@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.adapter.ImageShowPager;
+import com.obdario.lovekeeper.constants.Key;
 
 import java.util.List;
 
@@ -35,8 +36,8 @@ public class ImageShowActivity extends DataLoadActivity implements View.OnClickL
 	private void loadExtraData() {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			mList = bundle.getStringArrayList("photo_list");
-			index = bundle.getInt("photo_position");
+			mList = bundle.getStringArrayList(Key.PHOTO_LIST);
+			index = bundle.getInt(Key.PHOTO_POSITION);
 		}
 	}
 

@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.obdario.lovekeeper.R;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.dialog.ListSelectionDialog;
 import com.obdario.lovekeeper.model.ConditionParams;
 import com.obdario.lovekeeper.model.RegionInfo;
@@ -165,13 +166,13 @@ public class IndexSearchActivity extends DataLoadActivity implements View.OnClic
                 // true asks the picker for a hometown, which comes back as two region levels; the
                 // address rows pass false and get three levels back.
                 Bundle extra1 = new Bundle();
-                extra1.putBoolean("is_region_section", true);
+                extra1.putBoolean(Key.IS_REGION_SECTION, true);
                 switchActivityForResult(RegionSectionActivity.class, REQUEST_SELECT_REGION, extra1);
                 break;
             case R.id.filter_rl_address:
             case R.id.filter_maker_rl_address:
                 Bundle extra2 = new Bundle();
-                extra2.putBoolean("is_region_section", false);
+                extra2.putBoolean(Key.IS_REGION_SECTION, false);
                 switchActivityForResult(RegionSectionActivity.class, REQUEST_SELECT_ADRESS, extra2);
                 break;
             case R.id.filter_rl_marriage:
@@ -298,17 +299,17 @@ public class IndexSearchActivity extends DataLoadActivity implements View.OnClic
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_SELECT_REGION:
-                    RegionInfo first = data.getParcelableExtra("first_region");
-                    RegionInfo second = data.getParcelableExtra("second_region");
+                    RegionInfo first = data.getParcelableExtra(Key.FIRST_REGION);
+                    RegionInfo second = data.getParcelableExtra(Key.SECOND_REGION);
                     mTvFilterHometown.setText(first.getRegionName() + " " + second.getRegionName());
                     // Only the second level's number is kept for the hometown, while both level
                     // names are shown.
                     nativeCityNo = second.getRegionNO();
                     break;
                 case REQUEST_SELECT_ADRESS:
-                    RegionInfo first2 = data.getParcelableExtra("first_region");
-                    RegionInfo second2 = data.getParcelableExtra("second_region");
-                    RegionInfo third = data.getParcelableExtra("third_region");
+                    RegionInfo first2 = data.getParcelableExtra(Key.FIRST_REGION);
+                    RegionInfo second2 = data.getParcelableExtra(Key.SECOND_REGION);
+                    RegionInfo third = data.getParcelableExtra(Key.THIRD_REGION);
                     if (isOnMakerSearchView()) {
                         mTvMakerAddress.setText(first2.getRegionName() + " " + second2.getRegionName() + " " + third
                                 .getRegionName());
@@ -482,10 +483,10 @@ public class IndexSearchActivity extends DataLoadActivity implements View.OnClic
         }
 
         Bundle extras = new Bundle();
-        extras.putParcelableArrayList("filter_condition", (ArrayList<? extends Parcelable>) mListCondition);
+        extras.putParcelableArrayList(Key.FILTER_CONDITION, (ArrayList<? extends Parcelable>) mListCondition);
         // filter_type tells SearchResultActivity the search kind: 0 for member search here and 1
         // for maker search.
-        extras.putInt("filter_type", 0);
+        extras.putInt(Key.FILTER_TYPE, 0);
         switchActivity(SearchResultActivity.class, extras);
     }
 
@@ -509,8 +510,8 @@ public class IndexSearchActivity extends DataLoadActivity implements View.OnClic
             mListCondition.add(conditionId);
         }
         Bundle extras = new Bundle();
-        extras.putParcelableArrayList("filter_condition", (ArrayList<? extends Parcelable>) mListCondition);
-        extras.putInt("filter_type", 1);
+        extras.putParcelableArrayList(Key.FILTER_CONDITION, (ArrayList<? extends Parcelable>) mListCondition);
+        extras.putInt(Key.FILTER_TYPE, 1);
         switchActivity(SearchResultActivity.class, extras);
     }
 

@@ -13,6 +13,7 @@ import com.obdario.common.util.ImageLoaderUtil;
 import com.obdario.lovekeeper.F;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.constants.API;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.MParam;
 import com.obdario.lovekeeper.model.MatchMakerDetail;
 import com.obdario.lovekeeper.model.Member;
@@ -79,7 +80,7 @@ public class MatchMakerDetailActivity extends DataLoadActivity implements View.O
         Bundle bundle = getIntent().getExtras();
         // Started without extras, customerId stays null.
         if (bundle != null) {
-            customerId = bundle.getString("customer_id");
+            customerId = bundle.getString(Key.CUSTOMER_ID);
         }
     }
 
@@ -128,14 +129,14 @@ public class MatchMakerDetailActivity extends DataLoadActivity implements View.O
                 if(mMatchMakerDetail != null) {
                     Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
                     intent.putExtra("userId", mMatchMakerDetail.getImUserName());
-                    intent.putExtra("is_send_my_contact", true);
+                    intent.putExtra(Key.IS_SEND_MY_CONTACT, true);
                     // memberDetail is an optional extra and is forwarded only when present.
                     MemberDetail mMemberDetail = getIntent().getParcelableExtra("memberDetail");
                     if (mMemberDetail != null) {
                         intent.putExtra("memberDetail", mMemberDetail);
                     }
                     intent.putExtra("userNick", mMatchMakerDetail.getUserName());
-                    intent.putExtra("user_avatar", mMatchMakerDetail.getUserPortraitFilePath());
+                    intent.putExtra(Key.IM_USER_AVATAR, mMatchMakerDetail.getUserPortraitFilePath());
                     startActivity(intent);
                 }
                 break;
@@ -235,8 +236,8 @@ public class MatchMakerDetailActivity extends DataLoadActivity implements View.O
                 public void onClick(View v) {
                     Intent intent = new Intent(MatchMakerDetailActivity.this, GalleryDetailActivity.class);
                     // The full list plus the tapped index lets the gallery open at that member.
-                    intent.putParcelableArrayListExtra("member_list", memberList);
-                    intent.putExtra("member_position", position);
+                    intent.putParcelableArrayListExtra(Key.MEMBER_LIST, memberList);
+                    intent.putExtra(Key.MEMBER_POSITION, position);
                     startActivity(intent);
                 }
             });

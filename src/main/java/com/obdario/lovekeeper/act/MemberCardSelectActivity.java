@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.adapter.MemberMatchAdapter;
 import com.obdario.lovekeeper.constants.API;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.ConditionParams;
 import com.obdario.lovekeeper.model.MParam;
 import com.obdario.lovekeeper.model.Member;
@@ -91,7 +92,7 @@ public class MemberCardSelectActivity extends DataLoadActivity implements View.O
                 }
                 else {
                     Bundle extras = new Bundle();
-                    extras.putParcelable("member_info", selectedMember);
+                    extras.putParcelable(Key.MEMBER_INFO, selectedMember);
                     // The chosen member goes back to the caller under "member_info".
                     finishActivityWithExtra(extras);
                 }

@@ -15,6 +15,7 @@ import com.obdario.common.util.ImageLoaderUtil;
 import com.obdario.common.util.NumberFormatUtil;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.constants.API;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.ImageDetail;
 import com.obdario.lovekeeper.model.MParam;
 import com.obdario.lovekeeper.model.MemberDetail;
@@ -156,7 +157,7 @@ public class MemberDetailActivity extends DataLoadActivity implements View.OnCli
         mImgMatcherProfile = (ImageView) findViewById(R.id.member_detail_matcher_avatar);
         // mUserId is read here, so initView must run before any request that uses it in
         // initParams.
-        mUserId = getIntent().getStringExtra("user_id");
+        mUserId = getIntent().getStringExtra(Key.USER_ID);
     }
 
     /**
@@ -187,8 +188,8 @@ public class MemberDetailActivity extends DataLoadActivity implements View.OnCli
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(MemberDetailActivity.this, PhotoShowActivity.class);
-                    intent.putParcelableArrayListExtra("photo_list", imageList);
-                    intent.putExtra("photo_position", position);
+                    intent.putParcelableArrayListExtra(Key.PHOTO_LIST, imageList);
+                    intent.putExtra(Key.PHOTO_POSITION, position);
                     startActivity(intent);
                 }
             });
@@ -222,12 +223,12 @@ public class MemberDetailActivity extends DataLoadActivity implements View.OnCli
                     intent.putExtra("userId", mMemberDetail.getCoordinatorImUserName());
                     intent.putExtra("memberDetail", mMemberDetail);
                     intent.putExtra("userNick", mMemberDetail.getCoordinatorName());
-                    intent.putExtra("user_avatar", mMemberDetail.getUserPortrait());
+                    intent.putExtra(Key.IM_USER_AVATAR, mMemberDetail.getUserPortrait());
                     // The flag asking the chat screen to send my contact is attached only on the
                     // first chat opened from this activity instance. mHasSentMyInfo is not saved,
                     // so a new instance sends it again.
                     if (!mHasSentMyInfo) {
-                        intent.putExtra("is_send_my_contact", true);
+                        intent.putExtra(Key.IS_SEND_MY_CONTACT, true);
                         mHasSentMyInfo = true;
                     }
                     startActivity(intent);
@@ -239,7 +240,7 @@ public class MemberDetailActivity extends DataLoadActivity implements View.OnCli
             case R.id.member_detail_btn_journal:
                 if (mMemberDetail != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("user_id", mMemberDetail.getUserId());
+                    bundle.putString(Key.USER_ID, mMemberDetail.getUserId());
                     switchActivity(DailyListUserActivity.class, bundle);
                 }
                 break;
@@ -258,7 +259,7 @@ public class MemberDetailActivity extends DataLoadActivity implements View.OnCli
             case R.id.member_detail_matcher_container:
                 if (mMemberDetail != null) {
                     Bundle extra = new Bundle();
-                    extra.putString("customer_id", mMemberDetail.getCoordinatorID());
+                    extra.putString(Key.CUSTOMER_ID, mMemberDetail.getCoordinatorID());
                     extra.putParcelable("memberDetail", mMemberDetail);
                     switchActivity(MatchMakerDetailActivity.class, extra);
                 }

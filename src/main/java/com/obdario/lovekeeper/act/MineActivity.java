@@ -18,6 +18,7 @@ import com.obdario.common.util.ImageTools;
 import com.obdario.lovekeeper.F;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.constants.API;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.ImageDetail;
 import com.obdario.lovekeeper.model.MParam;
 import com.obdario.lovekeeper.result.ResultAddImage;
@@ -147,12 +148,12 @@ public class MineActivity extends DataLoadActivity implements
 			switchActivity(MyDateActivity.class, null);
 			break;
 		case R.id.mine_rl_my_daily_record://我的日常
-			b.putString("user_id", F.mCustomer.getUserId());
+			b.putString(Key.USER_ID, F.mCustomer.getUserId());
 			switchActivity(DailyListUserActivity.class, b);
 			break;
 		case R.id.mine_rl_love_daily://爱情日志
-			b.putBoolean("is_my_daily", true);
-			b.putString("user_id", F.mCustomer.getUserId());
+			b.putBoolean(Key.IS_MY_DAILY, true);
+			b.putString(Key.USER_ID, F.mCustomer.getUserId());
 			switchActivity(PersonalDailyRecordActivity.class, b);
 			break;
 		case R.id.mine_rl_my_account://我的账户
@@ -162,7 +163,7 @@ public class MineActivity extends DataLoadActivity implements
 			switchActivity(InnerMonologueActivity.class,null);
 			break;
 		case R.id.mine_rl_my_emotional_teacher://我的情感导师
-			b.putString("customer_id", F.mCustomer.getCoordinatorID());
+			b.putString(Key.CUSTOMER_ID, F.mCustomer.getCoordinatorID());
 			switchActivity(MatchMakerDetailActivity.class,b);
 			break;
 		case R.id.mine_rl_image_planner://形象设计师
@@ -419,8 +420,8 @@ public class MineActivity extends DataLoadActivity implements
 		Intent intent = new Intent(this,PhotoShowActivity.class);
 		// The full list is passed, not only the 6 shown thumbnails, so position indexes the same
 		// list in PhotoShowActivity.
-		intent.putParcelableArrayListExtra("photo_list", imageList);
-		intent.putExtra("photo_position", position);
+		intent.putParcelableArrayListExtra(Key.PHOTO_LIST, imageList);
+		intent.putExtra(Key.PHOTO_POSITION, position);
 		startActivity(intent);
 	}
 

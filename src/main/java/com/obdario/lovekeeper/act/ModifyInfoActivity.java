@@ -13,6 +13,7 @@ import com.obdario.common.view.pickerview.TimePickerView;
 import com.obdario.lovekeeper.F;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.constants.API;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.dialog.ListSelectionDialog;
 import com.obdario.lovekeeper.model.ConditionParams;
 import com.obdario.lovekeeper.model.Customer;
@@ -196,14 +197,14 @@ public class ModifyInfoActivity extends DataLoadActivity implements View.OnClick
                 break;
             case R.id.modify_info_rl_hometown:
                 Bundle extra1 = new Bundle();
-                extra1.putBoolean("is_region_section", true);
+                extra1.putBoolean(Key.IS_REGION_SECTION, true);
                 // Request code 5 is hometown and 6 is current address. They must match the cases
                 // in onActivityResult. The flag sets which region picker mode is used.
                 switchActivityForResult(RegionSectionActivity.class, 5, extra1);
                 break;
             case R.id.modify_info_rl_address:
                 Bundle extra = new Bundle();
-                extra.putBoolean("is_region_section", false);
+                extra.putBoolean(Key.IS_REGION_SECTION, false);
                 switchActivityForResult(RegionSectionActivity.class, 6, extra);
                 break;
             case R.id.modify_info_rl_home_ranking:
@@ -253,8 +254,8 @@ public class ModifyInfoActivity extends DataLoadActivity implements View.OnClick
                 case 5:   //家乡
                     // Hometown returns two levels. Only the city number is kept for the request;
                     // the province and city names update the local customer.
-                    RegionInfo first = data.getParcelableExtra("first_region");
-                    RegionInfo second = data.getParcelableExtra("second_region");
+                    RegionInfo first = data.getParcelableExtra(Key.FIRST_REGION);
+                    RegionInfo second = data.getParcelableExtra(Key.SECOND_REGION);
                     mTvFilterHometown.setText(first.getRegionName() + " " + second.getRegionName());
                     customer.setNativeProvinceName(first.getRegionName());
                     customer.setNativeCityName(second.getRegionName());
@@ -263,9 +264,9 @@ public class ModifyInfoActivity extends DataLoadActivity implements View.OnClick
                 case 6:  //当前所在地
                     // Current address returns three levels, and the district's number becomes
                     // RegionNO.
-                    RegionInfo first1 = data.getParcelableExtra("first_region");
-                    RegionInfo second1 = data.getParcelableExtra("second_region");
-                    RegionInfo third1 = data.getParcelableExtra("third_region");
+                    RegionInfo first1 = data.getParcelableExtra(Key.FIRST_REGION);
+                    RegionInfo second1 = data.getParcelableExtra(Key.SECOND_REGION);
+                    RegionInfo third1 = data.getParcelableExtra(Key.THIRD_REGION);
                     mTvFilterAddress.setText(first1.getRegionName() + " "
                             + second1.getRegionName() + " " + third1.getRegionName());
                     customer.setProvinceName(first1.getRegionName());

@@ -10,6 +10,7 @@ import com.obdario.lovekeeper.F;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.adapter.MyDateAdapter;
 import com.obdario.lovekeeper.constants.API;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.ConditionParams;
 import com.obdario.lovekeeper.model.MParam;
 import com.obdario.lovekeeper.model.PRRecordInfo;
@@ -118,7 +119,7 @@ public class MyDateActivity extends DataLoadActivity implements View.OnClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundlePr = new Bundle();
         // position runs one ahead of the mList index, so the first record sits at position 1.
-        bundlePr.putString("pr_id", mList.get(position - 1).getPRId());
+        bundlePr.putString(Key.PR_ID, mList.get(position - 1).getPRId());
         switchActivity(PrDetailActivity.class, bundlePr);
     }
 

@@ -12,6 +12,7 @@ import com.obdario.common.util.ImageLoaderUtil;
 import com.obdario.lovekeeper.F;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.constants.API;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.ImageDetail;
 import com.obdario.lovekeeper.model.MParam;
 import com.obdario.lovekeeper.result.ResultGetCustomer;
@@ -262,8 +263,8 @@ public class MyInfoActivity extends DataLoadActivity implements View.OnClickList
         Intent intent = new Intent(this, PhotoShowActivity.class);
         // This compiles only because ImageDetail is Parcelable. PhotoShowActivity receives the
         // list and the start index under these keys.
-        intent.putParcelableArrayListExtra("photo_list", imageList);
-        intent.putExtra("photo_position", position);
+        intent.putParcelableArrayListExtra(Key.PHOTO_LIST, imageList);
+        intent.putExtra(Key.PHOTO_POSITION, position);
         startActivity(intent);
     }
 }

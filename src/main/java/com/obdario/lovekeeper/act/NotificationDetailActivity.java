@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.obdario.common.dialog.OnNewClickListener;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.constants.API;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.MParam;
 import com.obdario.lovekeeper.model.Notification;
 import com.obdario.lovekeeper.result.Result;
@@ -34,7 +35,7 @@ public class NotificationDetailActivity extends DataLoadActivity implements
 	protected void init() {
 		if (getIntent() != null) {
 			mNotificationId = getIntent().getExtras().getString(
-					"notification_id");
+					Key.NOTIFICATION_ID);
 		}
 
 		initView();
@@ -132,13 +133,13 @@ public class NotificationDetailActivity extends DataLoadActivity implements
 			break;
 		case R.id.notification_detail_btn_member:
 			bundle = new Bundle();
-			bundle.putString("user_id",
+			bundle.putString(Key.USER_ID,
 					mNotificationInfo.getObjectID());
 			switchActivity(MemberDetailActivity.class, bundle);
 			break;
 		case R.id.notification_detail_btn_pr_info:
 			Bundle bundlePr = new Bundle();
-			bundlePr.putString("pr_id",
+			bundlePr.putString(Key.PR_ID,
 					mNotificationInfo.getObjectID());
 			switchActivity(PrDetailActivity.class, bundlePr);
 			break;
@@ -151,7 +152,7 @@ public class NotificationDetailActivity extends DataLoadActivity implements
 		case R.id.notification_detail_btn_news:
 			String linkUrl = mNotificationInfo.getObjectID();
 			bundle = new Bundle();
-			bundle.putString("web_url", linkUrl);
+			bundle.putString(Key.WEB_URL, linkUrl);
 			switchActivity(ServiceNewsDetailActivity.class, bundle);
 			break;
 		}

@@ -6,6 +6,7 @@ import android.view.View;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.adapter.PersonalDailyRecordDummyAdapter;
 import com.obdario.lovekeeper.constants.API;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.ConditionParams;
 import com.obdario.lovekeeper.model.DailyRecord;
 import com.obdario.lovekeeper.model.MParam;
@@ -51,8 +52,8 @@ public class PersonalDailyRecordActivity extends DataLoadActivity implements Vie
 	private void loadExtraData() {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			mIsMyDaily = extras.getBoolean("is_my_daily");//是否是自己的日志
-			mUserId = extras.getString("user_id");
+			mIsMyDaily = extras.getBoolean(Key.IS_MY_DAILY);//是否是自己的日志
+			mUserId = extras.getString(Key.USER_ID);
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.adapter.PhotoShowPager;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.ImageDetail;
 
 import java.util.List;
@@ -38,8 +39,8 @@ public class PhotoShowActivity extends DataLoadActivity implements View.OnClickL
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			// Without extras, mList stays null and index stays 0.
-			mList = extras.getParcelableArrayList("photo_list");
-			index = extras.getInt("photo_position");
+			mList = extras.getParcelableArrayList(Key.PHOTO_LIST);
+			index = extras.getInt(Key.PHOTO_POSITION);
 		}
 	}
 

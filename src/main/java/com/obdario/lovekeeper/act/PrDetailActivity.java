@@ -12,6 +12,7 @@ import com.obdario.common.dialog.OnNewClickListener;
 import com.obdario.common.util.ImageLoaderUtil;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.constants.API;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.MParam;
 import com.obdario.lovekeeper.model.PRRecordInfo;
 import com.obdario.lovekeeper.result.Result;
@@ -64,7 +65,7 @@ public class PrDetailActivity extends DataLoadActivity implements View.OnClickLi
 
 	//获取页面间传递的参数
 	private void loadExtraData() {
-		mPrId = getIntent().getStringExtra("pr_id");
+		mPrId = getIntent().getStringExtra(Key.PR_ID);
 	}
 
 	private void initView() {
@@ -136,25 +137,25 @@ public class PrDetailActivity extends DataLoadActivity implements View.OnClickLi
 			case R.id.pr_detail_layout_customer:
 				// mPrInfo is set only after a successful GET_PR_RECORD_INFO with a non-null
 				// record. All four navigation cases read it.
-				b.putString("user_id", mPrInfo.getUserId());
+				b.putString(Key.USER_ID, mPrInfo.getUserId());
 				switchActivity(MemberDetailActivity.class, b);
 				break;
 			case R.id.pr_detail_layout_mate:
-				b.putString("user_id", mPrInfo.getMateID());
+				b.putString(Key.USER_ID, mPrInfo.getMateID());
 				switchActivity(MemberDetailActivity.class, b);
 				break;
 			case R.id.pr_detail_btn_user_matchmaker:
 				// This and the coordinator layout both open the same coordinator ID. The mate
 				// button opens the mate's own coordinator.
-				b.putString("customer_id", mPrInfo.getCoordinatorId());
+				b.putString(Key.CUSTOMER_ID, mPrInfo.getCoordinatorId());
 				switchActivity(MatchMakerDetailActivity.class, b);
 				break;
 			case R.id.pr_detail_btn_mate_matchmaker:
-				b.putString("customer_id", mPrInfo.getMateCoordinatorID());
+				b.putString(Key.CUSTOMER_ID, mPrInfo.getMateCoordinatorID());
 				switchActivity(MatchMakerDetailActivity.class, b);
 				break;
 			case R.id.pr_detail_layout_coordinator:
-				b.putString("customer_id", mPrInfo.getCoordinatorId());
+				b.putString(Key.CUSTOMER_ID, mPrInfo.getCoordinatorId());
 				switchActivity(MatchMakerDetailActivity.class, b);
 				break;
 		}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obdario.lovekeeper.R;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.fragment.FirstRegionFragment;
 import com.obdario.lovekeeper.fragment.RegionFragment;
 import com.obdario.lovekeeper.model.RegionInfo;
@@ -43,7 +44,7 @@ public class RegionSectionActivity extends DataLoadActivity implements View.OnCl
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			// Without extras isRegionSection stays false, meaning domicile mode.
-			isRegionSection = bundle.getBoolean("is_region_section");
+			isRegionSection = bundle.getBoolean(Key.IS_REGION_SECTION);
 		}
 	}
 
@@ -86,12 +87,12 @@ public class RegionSectionActivity extends DataLoadActivity implements View.OnCl
 
 	public void finishSelect() {
 		Intent data = new Intent();
-		data.putExtra("first_region", first);
-		data.putExtra("second_region", second);
+		data.putExtra(Key.FIRST_REGION, first);
+		data.putExtra(Key.SECOND_REGION, second);
 
 		// Region mode returns two levels; domicile mode also returns the third.
 		if (!isRegionSection) {
-			data.putExtra("third_region", third);
+			data.putExtra(Key.THIRD_REGION, third);
 		}
 
 		setResult(Activity.RESULT_OK, data);

@@ -10,6 +10,7 @@ import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.adapter.MatchMakerAdapter;
 import com.obdario.lovekeeper.adapter.MemberAdapter;
 import com.obdario.lovekeeper.constants.API;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.ConditionParams;
 import com.obdario.lovekeeper.model.MParam;
 import com.obdario.lovekeeper.model.MatchMaker;
@@ -69,10 +70,10 @@ public class SearchResultActivity extends DataLoadActivity implements View.OnCli
     
 
     private void loadExtraData() {
-        mListCondition = getIntent().getExtras().getParcelableArrayList("filter_condition");
+        mListCondition = getIntent().getExtras().getParcelableArrayList(Key.FILTER_CONDITION);
         // Any filter_type other than TYPE_MEMBER falls through to the matchmaker list. A missing
         // key reads as 0 from the Bundle, which selects the member list.
-        if (getIntent().getExtras().getInt("filter_type") == TYPE_MEMBER){
+        if (getIntent().getExtras().getInt(Key.FILTER_TYPE) == TYPE_MEMBER){
             mApi = API.GET_CUSTOMER_LIST;
             mIsMember = true;
         } else {
@@ -241,7 +242,7 @@ public class SearchResultActivity extends DataLoadActivity implements View.OnCli
                     Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
                     intent.putExtra("userId", member.getImUserName());
                     intent.putExtra("userNick", member.getUserName());
-                    intent.putExtra("user_avatar", member.getUserPortrait());
+                    intent.putExtra(Key.IM_USER_AVATAR, member.getUserPortrait());
                     startActivity(intent);
                 } else {  // 收藏  
                     if (MemberUtil.isFavorite(member.getFavoriteStatus()))

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.obdario.lovekeeper.R;
+import com.obdario.lovekeeper.constants.Key;
 
 /**
  * 新闻详情：显示web_url指向的网页
@@ -21,7 +22,7 @@ public class ServiceNewsDetailActivity extends DataLoadActivity implements View.
         WebView webView = (WebView) findViewById(R.id.service_news_detail_web_view);
         // Links open inside this page rather than in another browser.
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra("web_url"));
+        webView.loadUrl(getIntent().getStringExtra(Key.WEB_URL));
         findViewById(R.id.service_news_detail_btn_back).setOnClickListener(this);
     }
 

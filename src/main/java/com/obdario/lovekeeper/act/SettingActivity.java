@@ -12,6 +12,7 @@ import com.easemob.applib.controller.HXSDKHelper;
 import com.obdario.common.dialog.OnNewClickListener;
 import com.obdario.lovekeeper.F;
 import com.obdario.lovekeeper.R;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.util.AssetsUtil;
 import com.obdario.matchmaker.util.DataCleanManager;
 
@@ -38,7 +39,7 @@ public class SettingActivity extends DataLoadActivity implements View.OnClickLis
     private void initView() {
         cbMsgRemind = (CheckBox) findViewById(R.id.setting_cb_msg_remind);
         // Defaults to reminders on when the preference was never stored.
-        cbMsgRemind.setChecked(getBoolean("msg_remind", true));
+        cbMsgRemind.setChecked(getBoolean(Key.MSG_REMIND, true));
     }
 
     private void setListener() {
@@ -127,7 +128,7 @@ public class SettingActivity extends DataLoadActivity implements View.OnClickLis
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Keeps three things in step: the stored preference, the chat SDK's notification setting,
         // and the push service state.
-        putBoolean("msg_remind", isChecked);
+        putBoolean(Key.MSG_REMIND, isChecked);
         HXSDKHelper.getInstance().getModel().setSettingMsgNotification(isChecked);
         if (isChecked){
             JPushInterface.resumePush(this);
