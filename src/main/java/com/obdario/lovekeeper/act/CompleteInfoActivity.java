@@ -14,6 +14,7 @@ import com.obdario.lovekeeper.F;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.constants.API;
 import com.obdario.lovekeeper.constants.Key;
+import com.obdario.lovekeeper.constants.RequestCode;
 import com.obdario.lovekeeper.dialog.ListSelectionDialog;
 import com.obdario.lovekeeper.model.MParam;
 import com.obdario.lovekeeper.model.MatchMaker;
@@ -211,13 +212,13 @@ public class CompleteInfoActivity extends DataLoadActivity implements
 			Bundle bundle1 = new Bundle();
 			bundle1.putBoolean(Key.IS_REGION_SECTION, true);
 			switchActivityForResult(RegionSectionActivity.class,
-					5, bundle1);
+					RequestCode.REGION_SECTION, bundle1);
 			break;
 		case R.id.complete_info_rl_address:
 			Bundle bundle2 = new Bundle();
 			bundle2.putBoolean(Key.IS_REGION_SECTION, true);
 			switchActivityForResult(RegionSectionActivity.class,
-					6, bundle2);
+					RequestCode.DOMICILE_SECTION, bundle2);
 			break;
 		case R.id.complete_info_rl_marriage:
 			// 婚姻状况
@@ -277,9 +278,8 @@ public class CompleteInfoActivity extends DataLoadActivity implements
 		// A cancelled region picker leaves the previous text and region number unchanged.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			// Request codes 5 (hometown) and 6 (current residence) must match those passed in
-			// onClick. Only the second-level region number is sent.
-			case 5:
+			// Hometown and current residence. Only the second-level region number is sent.
+			case RequestCode.REGION_SECTION:
 				RegionInfo region1 = (RegionInfo) data
 						.getParcelableExtra(Key.FIRST_REGION);
 				RegionInfo region2 = (RegionInfo) data
@@ -288,7 +288,7 @@ public class CompleteInfoActivity extends DataLoadActivity implements
 						+ region2.getRegionName());
 				nativeCityNo = region2.getRegionNO();
 				break;
-			case 6:
+			case RequestCode.DOMICILE_SECTION:
 				RegionInfo region_1 = (RegionInfo) data
 						.getParcelableExtra(Key.FIRST_REGION);
 				RegionInfo region_2 = (RegionInfo) data

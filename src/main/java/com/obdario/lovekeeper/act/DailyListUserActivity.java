@@ -17,6 +17,7 @@ import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.adapter.DailyAdapter;
 import com.obdario.lovekeeper.constants.API;
 import com.obdario.lovekeeper.constants.Key;
+import com.obdario.lovekeeper.constants.RequestCode;
 import com.obdario.lovekeeper.model.ConditionParams;
 import com.obdario.lovekeeper.model.DailyRecord;
 import com.obdario.lovekeeper.model.MParam;
@@ -114,7 +115,7 @@ public class DailyListUserActivity extends DataLoadActivity implements View.OnCl
                 finish();
                 break;
             case R.id.daily_record_btn_camera:
-                switchActivityForResult(PublishDailyRecordActivity.class, 7, null);
+                switchActivityForResult(PublishDailyRecordActivity.class, RequestCode.FROM_DAILY_LIST, null);
                 break;
             case R.id.daily_record_btn_send:
                 // Whitespace-only text is rejected here, but the text is sent as typed, untrimmed.
@@ -386,9 +387,8 @@ public class DailyListUserActivity extends DataLoadActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Matches the request code used for PublishDailyRecordActivity in onClick; a
-                // successful publish reloads the list.
-                case 7:
+                // A successful publish reloads the list.
+                case RequestCode.FROM_DAILY_LIST:
                     mPage = 1;
                     loadData(API.GET_JOURNAL_LIST, true);
                     break;
@@ -399,8 +399,7 @@ public class DailyListUserActivity extends DataLoadActivity implements View.OnCl
     @Override
     public void onKeyboardStateChanged(int state) {
         switch (state) {
-            // keyboard hidden
-            case 2:
+            case KeyboardListenerView.KEYBOARD_STATE_HIDE:
                 mKeyboardListenerView.setHasInit(false);
                 mLayoutReply.setVisibility(View.INVISIBLE);
                 break;

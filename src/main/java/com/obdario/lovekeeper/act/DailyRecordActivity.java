@@ -17,6 +17,7 @@ import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.adapter.DailyAdapter;
 import com.obdario.lovekeeper.constants.API;
 import com.obdario.lovekeeper.constants.Key;
+import com.obdario.lovekeeper.constants.RequestCode;
 import com.obdario.lovekeeper.model.ConditionParams;
 import com.obdario.lovekeeper.model.DailyRecord;
 import com.obdario.lovekeeper.model.MParam;
@@ -97,9 +98,8 @@ public class DailyRecordActivity extends DataLoadActivity implements View.OnClic
         }
         switch (v.getId()) {
             case R.id.daily_record_btn_camera:
-                // Request code 7 must match the case in onActivityResult, which reloads the list
-                // after a journal is published.
-                switchActivityForResult(PublishDailyRecordActivity.class, 7, null);
+                // onActivityResult reloads the list after a journal is published.
+                switchActivityForResult(PublishDailyRecordActivity.class, RequestCode.FROM_DAILY_LIST, null);
                 break;
             case R.id.daily_record_btn_send:
                 // The emptiness check uses the trimmed text, but the request sends the untrimmed
@@ -369,7 +369,7 @@ public class DailyRecordActivity extends DataLoadActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
-            case 7: //发布日志成功重新获取日志列表
+            case RequestCode.FROM_DAILY_LIST: //发布日志成功重新获取日志列表
                 mPage = 1;
                 loadData(API.GET_JOURNAL_LIST, true);
                 break;
@@ -379,7 +379,7 @@ public class DailyRecordActivity extends DataLoadActivity implements View.OnClic
     @Override
     public void onKeyboardStateChanged(int state) {
         switch (state) {
-            case 2://键盘隐藏
+            case KeyboardListenerView.KEYBOARD_STATE_HIDE://键盘隐藏
                 mKeyboardListenerView.setHasInit(false);
                 ((MainActivity) getParent()).controlShowTabButtons(true);
                 // INVISIBLE keeps the bar's space in the layout, unlike GONE.

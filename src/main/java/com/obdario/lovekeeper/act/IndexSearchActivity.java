@@ -484,9 +484,8 @@ public class IndexSearchActivity extends DataLoadActivity implements View.OnClic
 
         Bundle extras = new Bundle();
         extras.putParcelableArrayList(Key.FILTER_CONDITION, (ArrayList<? extends Parcelable>) mListCondition);
-        // filter_type tells SearchResultActivity the search kind: 0 for member search here and 1
-        // for maker search.
-        extras.putInt(Key.FILTER_TYPE, 0);
+        // filter_type tells SearchResultActivity the search kind.
+        extras.putInt(Key.FILTER_TYPE, SearchResultActivity.TYPE_MEMBER);
         switchActivity(SearchResultActivity.class, extras);
     }
 
@@ -511,7 +510,7 @@ public class IndexSearchActivity extends DataLoadActivity implements View.OnClic
         }
         Bundle extras = new Bundle();
         extras.putParcelableArrayList(Key.FILTER_CONDITION, (ArrayList<? extends Parcelable>) mListCondition);
-        extras.putInt(Key.FILTER_TYPE, 1);
+        extras.putInt(Key.FILTER_TYPE, SearchResultActivity.TYPE_MAKER);
         switchActivity(SearchResultActivity.class, extras);
     }
 

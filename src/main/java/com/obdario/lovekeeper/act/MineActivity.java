@@ -19,6 +19,7 @@ import com.obdario.lovekeeper.F;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.constants.API;
 import com.obdario.lovekeeper.constants.Key;
+import com.obdario.lovekeeper.constants.RequestCode;
 import com.obdario.lovekeeper.model.ImageDetail;
 import com.obdario.lovekeeper.model.MParam;
 import com.obdario.lovekeeper.result.ResultAddImage;
@@ -192,9 +193,8 @@ public class MineActivity extends DataLoadActivity implements
 	public void takePicture() {//拍照
 		Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-		// Request code 3 must match the camera case in onActivityResult. The photo is written to
-		// imageUri, so the returned Intent is not needed for avatars.
-		startActivityForResult(openCameraIntent, 3);
+		// The photo is written to imageUri, so the returned Intent is not needed for avatars.
+		startActivityForResult(openCameraIntent, RequestCode.CAPTURE_PICTURE);
 	}
 
 	@Override
@@ -202,8 +202,7 @@ public class MineActivity extends DataLoadActivity implements
 		Intent openAlbumIntent = new Intent(Intent.ACTION_GET_CONTENT);  
 		openAlbumIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,  
 	                "image/*"); 
-        // Request code 4 must match the gallery case in onActivityResult.
-        startActivityForResult(openAlbumIntent, 4);
+        startActivityForResult(openAlbumIntent, RequestCode.SELECT_PICTURE);
 	}
 	
 	
@@ -215,14 +214,14 @@ public class MineActivity extends DataLoadActivity implements
 		// goes to handleCrop, which reports a crop error.
 		if(resultCode == RESULT_OK || requestCode == Crop.REQUEST_CROP){
 			switch (requestCode) {
-			case 3:
+			case RequestCode.CAPTURE_PICTURE:
 				if(isUploadAvatar){//头像
 					beginCrop(imageUri);
 				}else{
 					captureImageResult(data);
 				}
 				break;
-			case 4:
+			case RequestCode.SELECT_PICTURE:
 				if(isUploadAvatar){
 					beginCrop(data.getData());
 				}else{

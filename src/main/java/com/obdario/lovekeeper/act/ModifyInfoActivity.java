@@ -14,6 +14,7 @@ import com.obdario.lovekeeper.F;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.constants.API;
 import com.obdario.lovekeeper.constants.Key;
+import com.obdario.lovekeeper.constants.RequestCode;
 import com.obdario.lovekeeper.dialog.ListSelectionDialog;
 import com.obdario.lovekeeper.model.ConditionParams;
 import com.obdario.lovekeeper.model.Customer;
@@ -198,14 +199,13 @@ public class ModifyInfoActivity extends DataLoadActivity implements View.OnClick
             case R.id.modify_info_rl_hometown:
                 Bundle extra1 = new Bundle();
                 extra1.putBoolean(Key.IS_REGION_SECTION, true);
-                // Request code 5 is hometown and 6 is current address. They must match the cases
-                // in onActivityResult. The flag sets which region picker mode is used.
-                switchActivityForResult(RegionSectionActivity.class, 5, extra1);
+                // The flag sets which region picker mode is used.
+                switchActivityForResult(RegionSectionActivity.class, RequestCode.REGION_SECTION, extra1);
                 break;
             case R.id.modify_info_rl_address:
                 Bundle extra = new Bundle();
                 extra.putBoolean(Key.IS_REGION_SECTION, false);
-                switchActivityForResult(RegionSectionActivity.class, 6, extra);
+                switchActivityForResult(RegionSectionActivity.class, RequestCode.DOMICILE_SECTION, extra);
                 break;
             case R.id.modify_info_rl_home_ranking:
                 listener.setTvName(mTvFilterHomeRanking);
@@ -251,7 +251,7 @@ public class ModifyInfoActivity extends DataLoadActivity implements View.OnClick
         // A cancelled picker changes nothing, so the previous text and region numbers stay.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 5:   //家乡
+                case RequestCode.REGION_SECTION:   //家乡
                     // Hometown returns two levels. Only the city number is kept for the request;
                     // the province and city names update the local customer.
                     RegionInfo first = data.getParcelableExtra(Key.FIRST_REGION);
@@ -261,7 +261,7 @@ public class ModifyInfoActivity extends DataLoadActivity implements View.OnClick
                     customer.setNativeCityName(second.getRegionName());
                     nativeCityNo = second.getRegionNO();
                     break;
-                case 6:  //当前所在地
+                case RequestCode.DOMICILE_SECTION:  //当前所在地
                     // Current address returns three levels, and the district's number becomes
                     // RegionNO.
                     RegionInfo first1 = data.getParcelableExtra(Key.FIRST_REGION);

@@ -150,14 +150,14 @@ public class MyDateActivity extends DataLoadActivity implements View.OnClickList
                 param.addParam("RowCount", rowCount);//行数
 
                 List<ConditionParams> mListCondition = new ArrayList<ConditionParams>();
-                // Records whose StateID is 20, 30, 0 or 10 are excluded by these four conditions.
-                ConditionParams conditionStateId1 = new ConditionParams("StateID", ConditionParams.NOT_EQUAL_TO, 20, 0);
+                // Agreed, refused, cancelled and waiting records are left out.
+                ConditionParams conditionStateId1 = new ConditionParams("StateID", ConditionParams.NOT_EQUAL_TO, PRRecordInfo.STATUS_BOTH_AGREE, 0);
                 mListCondition.add(conditionStateId1);
-                ConditionParams conditionStateId2 = new ConditionParams("StateID", ConditionParams.NOT_EQUAL_TO, 30, 0);
+                ConditionParams conditionStateId2 = new ConditionParams("StateID", ConditionParams.NOT_EQUAL_TO, PRRecordInfo.STATUS_REFUSE, 0);
                 mListCondition.add(conditionStateId2);
-                ConditionParams conditionStateId3 = new ConditionParams("StateID", ConditionParams.NOT_EQUAL_TO, 0, 0);
+                ConditionParams conditionStateId3 = new ConditionParams("StateID", ConditionParams.NOT_EQUAL_TO, PRRecordInfo.STATUS_CANCEL, 0);
                 mListCondition.add(conditionStateId3);
-                ConditionParams conditionStateId4 = new ConditionParams("StateID", ConditionParams.NOT_EQUAL_TO, 10, 0);
+                ConditionParams conditionStateId4 = new ConditionParams("StateID", ConditionParams.NOT_EQUAL_TO, PRRecordInfo.STATUS_WAITING, 0);
                 mListCondition.add(conditionStateId4);
                 if (mIsMyDate) {
                     ConditionParams conditionId = new ConditionParams("UserID", ConditionParams.EQUAL_TO, F.mCustomer.getUserId(), "");

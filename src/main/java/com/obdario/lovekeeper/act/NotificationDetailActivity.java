@@ -63,7 +63,7 @@ public class NotificationDetailActivity extends DataLoadActivity implements
 			mLayoutContent.setVisibility(View.VISIBLE);
 
 			if (!mNotificationInfo.isRead()
-					&& 20 != mNotificationInfo.getCategory()) {
+					&& Notification.TYPE_PR_NEW != mNotificationInfo.getCategory()) {
 				setNotificationRead();
 			}
 
@@ -71,15 +71,15 @@ public class NotificationDetailActivity extends DataLoadActivity implements
 			mTvTime.setText(mNotificationInfo.getNotificationTime());
 			mTvMessage.setText(mNotificationInfo.getDescription());
 			switch (mNotificationInfo.getCategory()) {
-			case 5:
-			case 10:
-			case 15:
-			case 105:
+			case Notification.TYPE_NEW_REGISTERED:
+			case Notification.TYPE_OTHER_FAVORITE:
+			case Notification.TYPE_MATCH_BY_MAKER:
+			case Notification.TYPE_CUSTOMER_RECOMMEND:
 				mLayoutMemberDetail.setVisibility(View.VISIBLE);
 				break;
 
-			case 20:
-			case 200:
+			case Notification.TYPE_PR_NEW:
+			case Notification.TYPE_PR_DEADLINE:
 				mLayoutPrDetail.setVisibility(View.VISIBLE);
 				if (mNotificationInfo.isRead()) {
 					mLayoutAgree.setVisibility(View.GONE);
@@ -91,15 +91,15 @@ public class NotificationDetailActivity extends DataLoadActivity implements
 
 				break;
 
-			case 25:
-			case 30:
-			case 35:
-			case 40:
-			case 45:
+			case Notification.TYPE_PR_AGREE:
+			case Notification.TYPE_PR_REFUSE:
+			case Notification.TYPE_PR_TIME_CONFIRM:
+			case Notification.TYPE_PR_CANCEL:
+			case Notification.TYPE_PR_SUCCESS:
 				mLayoutPrDetail.setVisibility(View.VISIBLE);
 
 				break;
-			case 100:
+			case Notification.TYPE_ADVERTISING:
 				mLayoutNews.setVisibility(View.VISIBLE);
 				break;
 			default:

@@ -207,9 +207,10 @@ public class PrDetailActivity extends DataLoadActivity implements View.OnClickLi
 	//显示约会详情
 	private void showPrDetail(PRRecordInfo prInfo) {
 		mLayoutContainer.setVisibility(View.VISIBLE);
-		// Only state IDs 40 and 99 show the meeting confirm code. Despite the name, true here
-		// makes it visible.
-		boolean isDateNoShow = prInfo.getStateId() == 40 || prInfo.getStateId() == 99;
+		// Only a confirmed time or a finished date shows the meeting confirm code. Despite the
+		// name, true here makes it visible.
+		boolean isDateNoShow = prInfo.getStateId() == PRRecordInfo.STATUS_TIME_CONFIRM
+				|| prInfo.getStateId() == PRRecordInfo.STATUS_FINISH;
 		dateNumContainer.setVisibility(isDateNoShow ? View.VISIBLE : View.GONE);
 		tvDateNum.setText(prInfo.getMeetConfirmCode());
 
@@ -252,13 +253,13 @@ public class PrDetailActivity extends DataLoadActivity implements View.OnClickLi
 		mTvCancelTime.setText(prInfo.getCancelDate());
 		mTvCancelMemo.setText(prInfo.getMemo());
 
-		// Sections are only switched on here. State 0 shows the cancel block and 40 shows both
-		// confirm times. Other states leave visibility as the layout or an earlier call set it.
+		// Sections are only switched on here. A cancelled date shows the cancel block and a
+		// confirmed time shows both confirm times. Other states leave visibility as the layout or an earlier call set it.
 		switch (prInfo.getStateId()) {
-			case 0:
+			case PRRecordInfo.STATUS_CANCEL:
 				mLayoutCancel.setVisibility(View.VISIBLE);
 				break;
-			case 40:
+			case PRRecordInfo.STATUS_TIME_CONFIRM:
 				mLayoutCustomerConfirm.setVisibility(View.VISIBLE);
 				mLayoutMateConfirm.setVisibility(View.VISIBLE);
 				break;

@@ -26,6 +26,7 @@ import com.obdario.lovekeeper.F;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.adapter.DailyImageAddAdapter;
 import com.obdario.lovekeeper.constants.API;
+import com.obdario.lovekeeper.constants.RequestCode;
 import com.obdario.lovekeeper.model.JournalImage;
 import com.obdario.lovekeeper.model.MParam;
 import com.obdario.lovekeeper.result.Result;
@@ -179,13 +180,12 @@ public class PublishDailyRecordActivity extends DataLoadActivity implements View
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (Activity.RESULT_OK == resultCode) {
-			// Codes 3 and 4 match the requests started in takePicture and fromGallery. OK results
-			// with any other code are ignored.
+			// OK results with any other code are ignored.
 			switch (requestCode) {
-			case 3: // 拍照
+			case RequestCode.CAPTURE_PICTURE: // 拍照
 				captureImageResult(data);
 				break;
-			case 4: // 从相册选择
+			case RequestCode.SELECT_PICTURE: // 从相册选择
 				selectImageResult(data);
 				break;
 			}
@@ -217,7 +217,7 @@ public class PublishDailyRecordActivity extends DataLoadActivity implements View
 		Uri uri = Uri.fromFile(new File(F.imagesFolder, TEMP_IMAGE_FILE));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri); // 将拍照结果保存至临时文件的Uri中
 
-		startActivityForResult(intent, 3);
+		startActivityForResult(intent, RequestCode.CAPTURE_PICTURE);
 	}
 
 	@Override
@@ -226,7 +226,7 @@ public class PublishDailyRecordActivity extends DataLoadActivity implements View
 		Intent intent = new Intent();
 		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
-		startActivityForResult(intent, 4);
+		startActivityForResult(intent, RequestCode.SELECT_PICTURE);
 	}
 
 	@Override
