@@ -121,7 +121,6 @@ public class AttentionActivity extends DataLoadActivity implements View.OnClickL
 	protected void initParams(MParam param) {
 		switch (param.getApi()) {
 			case GET_CUSTOMER_LIST:
-				new ArrayList<>();
 				// 设置选择类型
 				if (mIsMyFavorites) {
 					param.addParam("FavoritesStatus", "1");

@@ -280,22 +280,22 @@ public class CompleteInfoActivity extends DataLoadActivity implements
 			switch (requestCode) {
 			// Hometown and current residence. Only the second-level region number is sent.
 			case RequestCode.REGION_SECTION:
-				RegionInfo region1 = (RegionInfo) data
+				RegionInfo nativeProvince = data
 						.getParcelableExtra(Key.FIRST_REGION);
-				RegionInfo region2 = (RegionInfo) data
+				RegionInfo nativeCity = data
 						.getParcelableExtra(Key.SECOND_REGION);
-				mTvHometown.setText(region1.getRegionName() + " "
-						+ region2.getRegionName());
-				nativeCityNo = region2.getRegionNO();
+				mTvHometown.setText(nativeProvince.getRegionName() + " "
+						+ nativeCity.getRegionName());
+				nativeCityNo = nativeCity.getRegionNO();
 				break;
 			case RequestCode.DOMICILE_SECTION:
-				RegionInfo region_1 = (RegionInfo) data
+				RegionInfo province = data
 						.getParcelableExtra(Key.FIRST_REGION);
-				RegionInfo region_2 = (RegionInfo) data
+				RegionInfo city = data
 						.getParcelableExtra(Key.SECOND_REGION);
-				mTvAddress.setText(region_1.getRegionName() + " "
-						+ region_2.getRegionName());
-				filterRegionNo = region_2.getRegionNO();
+				mTvAddress.setText(province.getRegionName() + " "
+						+ city.getRegionName());
+				filterRegionNo = city.getRegionNO();
 				break;
 			}
 		} 
@@ -460,12 +460,12 @@ public class CompleteInfoActivity extends DataLoadActivity implements
 	}
 
 	@Override
-	protected void disposeResult(API api, String json_data) {
+	protected void disposeResult(API api, String response) {
 		// A null response is dropped without a toast, which stops the chain silently.
-		if (json_data != null) {
+		if (response != null) {
 			switch (api) {
 			case CHANGE_USER_NAME:
-				Result result = fromJson(json_data, Result.class);
+				Result result = fromJson(response, Result.class);
 				if (!result.isSuccess()) {
 					showToast(result.getErrorMessage());
 					return;
@@ -475,7 +475,7 @@ public class CompleteInfoActivity extends DataLoadActivity implements
 				loadData(API.UPDATE_CUSTOMER, false);
 				break;
 			case UPDATE_CUSTOMER:
-				result = fromJson(json_data, Result.class);
+				result = fromJson(response, Result.class);
 				if (!result.isSuccess()) {
 					showToast(result.getErrorMessage());
 					return;
@@ -491,7 +491,7 @@ public class CompleteInfoActivity extends DataLoadActivity implements
 				break;
 			case GET_COORDINATOR_INFO_VIA_IDNO:
 				ResultGetCoordinatorInfoViaIDNO resultGetCoordinatorInfoViaIDNO = fromJson(
-						json_data, ResultGetCoordinatorInfoViaIDNO.class);
+						response, ResultGetCoordinatorInfoViaIDNO.class);
 				if (resultGetCoordinatorInfoViaIDNO.isSuccess()) {
 					matchMaker = resultGetCoordinatorInfoViaIDNO
 							.getMatchMaker();
@@ -528,24 +528,24 @@ public class CompleteInfoActivity extends DataLoadActivity implements
 				}
 				break;
 			case SET_AS_COORDINATOR:
-				Result	result2 = fromJson(json_data, Result.class);
-				if (!result2.isSuccess()) {
-					showToast(result2.getErrorMessage());
+				result = fromJson(response, Result.class);
+				if (!result.isSuccess()) {
+					showToast(result.getErrorMessage());
 					return;
 				}
 				loadData(API.LOGON_INFO_IS_COMPLETE, false);
 				break;
 			case LOGON_INFO_IS_COMPLETE:
-				ResultLoginInfoIsComplete rs = fromJson(json_data,
+				ResultLoginInfoIsComplete resultLoginInfoIsComplete = fromJson(response,
 						ResultLoginInfoIsComplete.class);
 				// The app moves to the main screen only when the call succeeds and the server
 				// reports the info as complete. Otherwise the user stays here and sees the error
 				// message.
-				if (rs.isSuccess() && rs.isComplete()) {
+				if (resultLoginInfoIsComplete.isSuccess() && resultLoginInfoIsComplete.isComplete()) {
 					F.updateLoginInfoIsComplete(true);
 					switchActivityAndFinish(MainActivity.class, null);
 				} else {
-					showToast(rs.getErrorMessage());
+					showToast(resultLoginInfoIsComplete.getErrorMessage());
 				}
 				break;
 			}

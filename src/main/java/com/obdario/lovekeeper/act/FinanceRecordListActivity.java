@@ -172,10 +172,10 @@ public class FinanceRecordListActivity extends DataLoadActivity
 			endTime = TimeUtil.getTimeByFormat(endCal.getTimeInMillis(),
 					TimeUtil.DATE_FORMAT_YMD_HM);
 			List<ConditionParams> mListCondition = new ArrayList<ConditionParams>();
-			ConditionParams conditionGender = new ConditionParams(
+			ConditionParams conditionFinanceDate = new ConditionParams(
 					"FinanceDate", ConditionParams.BETWEEN,
 					startTime, endTime);
-			mListCondition.add(conditionGender);
+			mListCondition.add(conditionFinanceDate);
 			param.addParam("Criteria", mListCondition);
 			break;
 		}

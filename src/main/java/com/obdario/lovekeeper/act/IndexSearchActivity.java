@@ -44,10 +44,10 @@ public class IndexSearchActivity extends DataLoadActivity implements View.OnClic
     private TextView mTvFilterEducation, mTvFilterSalary;
     private TextView mTvFilterHometown, mTvFilterAddress, mTvMakerAddress;
 
+    private int mCurrentIndex;
     /**
      * Holds the conditions of the most recent search and is rebuilt from scratch on every search.
      */
-    private int mCurrentIndex;
     private List<ConditionParams> mListCondition;
     /**
      * Set only from the hometown picker result; it stays null until a hometown is chosen, and
@@ -136,7 +136,7 @@ public class IndexSearchActivity extends DataLoadActivity implements View.OnClic
                 break;
             case R.id.filter_rl_age:
             case R.id.filter_maker_rl_age:
-                showAagSectionPopup();
+                showAgeSectionPopup();
                 break;
             case R.id.filter_rl_height:
                 showHeightSectionPopup();
@@ -206,7 +206,7 @@ public class IndexSearchActivity extends DataLoadActivity implements View.OnClic
      * The same age popup serves both tabs; onAgeSelected chooses the target TextView by the tab
      * checked when the value arrives.
      */
-    private void showAagSectionPopup() {
+    private void showAgeSectionPopup() {
         AgeSectionPopup popupWindow = new AgeSectionPopup(this, this);
         int[] xy = new int[2];
         if (isOnMakerSearchView()) {
@@ -299,27 +299,27 @@ public class IndexSearchActivity extends DataLoadActivity implements View.OnClic
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_SELECT_REGION:
-                    RegionInfo first = data.getParcelableExtra(Key.FIRST_REGION);
-                    RegionInfo second = data.getParcelableExtra(Key.SECOND_REGION);
-                    mTvFilterHometown.setText(first.getRegionName() + " " + second.getRegionName());
+                    RegionInfo nativeProvince = data.getParcelableExtra(Key.FIRST_REGION);
+                    RegionInfo nativeCity = data.getParcelableExtra(Key.SECOND_REGION);
+                    mTvFilterHometown.setText(nativeProvince.getRegionName() + " " + nativeCity.getRegionName());
                     // Only the second level's number is kept for the hometown, while both level
                     // names are shown.
-                    nativeCityNo = second.getRegionNO();
+                    nativeCityNo = nativeCity.getRegionNO();
                     break;
                 case REQUEST_SELECT_ADRESS:
-                    RegionInfo first2 = data.getParcelableExtra(Key.FIRST_REGION);
-                    RegionInfo second2 = data.getParcelableExtra(Key.SECOND_REGION);
-                    RegionInfo third = data.getParcelableExtra(Key.THIRD_REGION);
+                    RegionInfo province = data.getParcelableExtra(Key.FIRST_REGION);
+                    RegionInfo city = data.getParcelableExtra(Key.SECOND_REGION);
+                    RegionInfo district = data.getParcelableExtra(Key.THIRD_REGION);
                     if (isOnMakerSearchView()) {
-                        mTvMakerAddress.setText(first2.getRegionName() + " " + second2.getRegionName() + " " + third
+                        mTvMakerAddress.setText(province.getRegionName() + " " + city.getRegionName() + " " + district
                                 .getRegionName());
                         // Only the third, deepest level's number is stored; doSearchMaker matches
                         // it with BEGINS_WITH.
-                        makerSearchRegionNo = third.getRegionNO();
+                        makerSearchRegionNo = district.getRegionNO();
                     } else {
-                        mTvFilterAddress.setText(first2.getRegionName() + " " + second2.getRegionName() + " " + third
+                        mTvFilterAddress.setText(province.getRegionName() + " " + city.getRegionName() + " " + district
                                 .getRegionName());
-                        filterRegionNo = third.getRegionNO();
+                        filterRegionNo = district.getRegionNO();
                     }
                     break;
             }
@@ -504,9 +504,9 @@ public class IndexSearchActivity extends DataLoadActivity implements View.OnClic
             mListCondition.add(conditionAge);
         }
         if (makerSearchRegionNo != null) {
-            ConditionParams conditionId = new ConditionParams("RegionNO", ConditionParams.BEGINS_WITH,
+            ConditionParams conditionRegionNo = new ConditionParams("RegionNO", ConditionParams.BEGINS_WITH,
                     makerSearchRegionNo, "");
-            mListCondition.add(conditionId);
+            mListCondition.add(conditionRegionNo);
         }
         Bundle extras = new Bundle();
         extras.putParcelableArrayList(Key.FILTER_CONDITION, (ArrayList<? extends Parcelable>) mListCondition);

@@ -148,8 +148,7 @@ public class MemberCardSelectActivity extends DataLoadActivity implements View.O
                         // rows fetched so far. With a total of 25, page 2 gives 25 > 20 and stays
                         // on; page 3 returns 5 rows and turns it off.
                         mListView.setPullLoadEnable(
-                                resultMemberList.getMemberList().size() != 10 ? false :
-                                        (mTotalCount > mPage * 10 ? true : false));
+                                resultMemberList.getMemberList().size() == 10 && mTotalCount > mPage * 10);
 
                         // The empty view depends on the server's total count, not on the local
                         // list size.

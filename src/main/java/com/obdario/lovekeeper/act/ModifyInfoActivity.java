@@ -254,25 +254,25 @@ public class ModifyInfoActivity extends DataLoadActivity implements View.OnClick
                 case RequestCode.REGION_SECTION:   //家乡
                     // Hometown returns two levels. Only the city number is kept for the request;
                     // the province and city names update the local customer.
-                    RegionInfo first = data.getParcelableExtra(Key.FIRST_REGION);
-                    RegionInfo second = data.getParcelableExtra(Key.SECOND_REGION);
-                    mTvFilterHometown.setText(first.getRegionName() + " " + second.getRegionName());
-                    customer.setNativeProvinceName(first.getRegionName());
-                    customer.setNativeCityName(second.getRegionName());
-                    nativeCityNo = second.getRegionNO();
+                    RegionInfo nativeProvince = data.getParcelableExtra(Key.FIRST_REGION);
+                    RegionInfo nativeCity = data.getParcelableExtra(Key.SECOND_REGION);
+                    mTvFilterHometown.setText(nativeProvince.getRegionName() + " " + nativeCity.getRegionName());
+                    customer.setNativeProvinceName(nativeProvince.getRegionName());
+                    customer.setNativeCityName(nativeCity.getRegionName());
+                    nativeCityNo = nativeCity.getRegionNO();
                     break;
                 case RequestCode.DOMICILE_SECTION:  //当前所在地
                     // Current address returns three levels, and the district's number becomes
                     // RegionNO.
-                    RegionInfo first1 = data.getParcelableExtra(Key.FIRST_REGION);
-                    RegionInfo second1 = data.getParcelableExtra(Key.SECOND_REGION);
-                    RegionInfo third1 = data.getParcelableExtra(Key.THIRD_REGION);
-                    mTvFilterAddress.setText(first1.getRegionName() + " "
-                            + second1.getRegionName() + " " + third1.getRegionName());
-                    customer.setProvinceName(first1.getRegionName());
-                    customer.setCityName(second1.getRegionName());
-                    customer.setDistrictName(third1.getRegionName());
-                    filterRegionNo = third1.getRegionNO();
+                    RegionInfo province = data.getParcelableExtra(Key.FIRST_REGION);
+                    RegionInfo city = data.getParcelableExtra(Key.SECOND_REGION);
+                    RegionInfo district = data.getParcelableExtra(Key.THIRD_REGION);
+                    mTvFilterAddress.setText(province.getRegionName() + " "
+                            + city.getRegionName() + " " + district.getRegionName());
+                    customer.setProvinceName(province.getRegionName());
+                    customer.setCityName(city.getRegionName());
+                    customer.setDistrictName(district.getRegionName());
+                    filterRegionNo = district.getRegionNO();
                     break;
             }
         }

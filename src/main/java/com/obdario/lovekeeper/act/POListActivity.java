@@ -158,9 +158,9 @@ public class POListActivity extends DataLoadActivity implements
 			endTime = TimeUtil.getTimeByFormat(endCal.getTimeInMillis(),
 					TimeUtil.DATE_FORMAT_YMD_HM);
 			List<ConditionParams> mListCondition = new ArrayList<ConditionParams>();
-			ConditionParams conditionGender = new ConditionParams(
+			ConditionParams conditionPurchaseDate = new ConditionParams(
 					"PurchaseDate", ConditionParams.BETWEEN, startTime, endTime);
-			mListCondition.add(conditionGender);
+			mListCondition.add(conditionPurchaseDate);
 			param.addParam("Criteria", mListCondition);
 			break;
 		default:
