@@ -23,6 +23,7 @@ import com.obdario.lovekeeper.F;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.act.ImageShowActivity;
 import com.obdario.lovekeeper.act.MemberDetailActivity;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.DailyImageInfo;
 import com.obdario.lovekeeper.model.DailyRecord;
 import com.obdario.lovekeeper.model.ThumbsUpInfo;
@@ -172,7 +173,7 @@ public class DailyAdapter extends ArrayAdapter<DailyRecord> implements View.OnCl
                     String userId = (String) inputObject.getTag();
                     if(null != userId) {
                         Intent intent = new Intent(mContext, MemberDetailActivity.class);
-                        intent.putExtra("user_id", userId);
+                        intent.putExtra(Key.USER_ID, userId);
                         // The context may not be an Activity. Starting an activity from a
                         // non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -252,8 +253,8 @@ public class DailyAdapter extends ArrayAdapter<DailyRecord> implements View.OnCl
                     for (DailyImageInfo dailyImageInfo : item.getImageInfoList()) {
                         imageList.add(dailyImageInfo.getImagePath());
                     }
-                    intent.putStringArrayListExtra("photo_list", imageList);
-                    intent.putExtra("photo_position", position);
+                    intent.putStringArrayListExtra(Key.PHOTO_LIST, imageList);
+                    intent.putExtra(Key.PHOTO_POSITION, position);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
                 }

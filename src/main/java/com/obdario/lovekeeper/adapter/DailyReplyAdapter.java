@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.act.MemberDetailActivity;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.ReplyInfo;
 import com.obdario.lovekeeper.view.multiTextView.InputObject;
 import com.obdario.lovekeeper.view.multiTextView.MultiActionTextView;
@@ -113,7 +114,7 @@ public class DailyReplyAdapter extends ArrayAdapter<ReplyInfo> {
                     String userId = (String) inputObject.getTag();
                     if (userId != null) {
                         Intent intent = new Intent(mContext, MemberDetailActivity.class);
-                        intent.putExtra("user_id", userId);
+                        intent.putExtra(Key.USER_ID, userId);
                         // Needed when mContext is not an Activity, since such a context can only
                         // start activities in a new task.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

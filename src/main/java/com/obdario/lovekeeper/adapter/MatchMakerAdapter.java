@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.obdario.common.util.ImageLoaderUtil;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.act.MatchMakerDetailActivity;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.MatchMaker;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -61,7 +62,7 @@ public class MatchMakerAdapter extends ArrayAdapter<MatchMaker> {
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, MatchMakerDetailActivity.class);
                 // The id goes under "customer_id", not the "user_id" key that MemberAdapter uses.
-                intent.putExtra("customer_id", item.getUserId());
+                intent.putExtra(Key.CUSTOMER_ID, item.getUserId());
                 // Required when mContext is not an Activity, since only a new task can then be
                 // started.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.obdario.common.util.ImageLoaderUtil;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.act.MemberDetailActivity;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.Member;
 import com.obdario.lovekeeper.util.MemberUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -69,7 +70,7 @@ public class MemberAdapter extends ArrayAdapter<Member> implements View.OnClickL
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, MemberDetailActivity.class);
-                intent.putExtra("user_id", item.getUserId());
+                intent.putExtra(Key.USER_ID, item.getUserId());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
             }

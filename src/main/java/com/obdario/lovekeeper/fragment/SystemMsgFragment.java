@@ -11,6 +11,7 @@ import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.act.NotificationDetailActivity;
 import com.obdario.lovekeeper.adapter.SystemMsgAdapter;
 import com.obdario.lovekeeper.constants.API;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.MParam;
 import com.obdario.lovekeeper.model.Notification;
 import com.obdario.lovekeeper.result.Result;
@@ -132,7 +133,7 @@ public class SystemMsgFragment extends DataLoadFragment implements AdapterView.O
         // notification.
         mSelectedNotification = mList.get(position - 1);
         Intent intent = new Intent(getActivity(), NotificationDetailActivity.class);
-        intent.putExtra("notification_id", mSelectedNotification.getNotificationID());
+        intent.putExtra(Key.NOTIFICATION_ID, mSelectedNotification.getNotificationID());
         getActivity().startActivity(intent);
     }
 

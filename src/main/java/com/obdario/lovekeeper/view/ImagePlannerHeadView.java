@@ -10,6 +10,7 @@ import com.obdario.common.view.NoScrollGridView;
 import com.obdario.lovekeeper.R;
 import com.obdario.lovekeeper.act.ImagePlannerDetailActivity;
 import com.obdario.lovekeeper.adapter.ImagePlannerAdapter;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.ImagePlanner;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class ImagePlannerHeadView extends LinearLayout implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(mContext, ImagePlannerDetailActivity.class);
-		intent.putExtra("image_planner_id", "");
+		intent.putExtra(Key.IMAGE_PLANNER_ID, "");
 		mContext.startActivity(intent);
 	}
 

@@ -12,6 +12,7 @@ import com.obdario.lovekeeper.act.DailyRecordDetailActivity;
 import com.obdario.lovekeeper.act.PersonalDailyRecordActivity;
 import com.obdario.lovekeeper.act.PublishDailyRecordActivity;
 import com.obdario.lovekeeper.adapter.DailyRecordAdapter;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.DailyRecord;
 
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class PersonalDailyRecordHeaderView extends LinearLayout implements
 		Intent intent = new Intent(mContext, DailyRecordDetailActivity.class);
 		// position is used directly as an index into mList, so the list view's rows must match
 		// mList's order one for one.
-		intent.putExtra("journal_id", mList.get(position).getJournalID());
+		intent.putExtra(Key.JOURNAL_ID, mList.get(position).getJournalID());
 		mContext.startActivity(intent);
 	}
 
