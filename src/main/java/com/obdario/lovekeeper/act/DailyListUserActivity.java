@@ -159,7 +159,7 @@ public class DailyListUserActivity extends DataLoadActivity implements View.OnCl
                 param.addParam("MessageContent", mEdtReply.getText().toString());
                 break;
             case DELETE_THUMBS_UP_OR_REPLY:
-                // Needs a selected record; onDailyClickLed sets mSelectedDaily before this request
+                // Needs a selected record; onDailyClicked sets mSelectedDaily before this request
                 // is made.
                 param.addParam("MessageID", mSelectedDaily.getCurrentUserThumbsUpMessageID());
                 break;
@@ -324,7 +324,7 @@ public class DailyListUserActivity extends DataLoadActivity implements View.OnCl
     }
 
     @Override
-    public void onDailyClickLed(int viewId, DailyRecord dailyRecord) {
+    public void onDailyClicked(int viewId, DailyRecord dailyRecord) {
         // Every action below, including the request sent from the dialog and the replies, works on
         // this record.
         mSelectedDaily = dailyRecord;

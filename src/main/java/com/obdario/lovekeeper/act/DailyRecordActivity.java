@@ -53,7 +53,7 @@ public class DailyRecordActivity extends DataLoadActivity implements View.OnClic
     private int mPage = 1;
     private int mTotalCount;
     /**
-     * Set only in onDailyClickLed. The thumbs-up, reply, reply-list and delete branches read it
+     * Set only in onDailyClicked. The thumbs-up, reply, reply-list and delete branches read it
      * when the request is built and again when the response arrives.
      */
     private DailyRecord mSelectedDaily;
@@ -305,7 +305,7 @@ public class DailyRecordActivity extends DataLoadActivity implements View.OnClic
     }
 
     @Override
-    public void onDailyClickLed(int viewId, DailyRecord dailyRecord) {
+    public void onDailyClicked(int viewId, DailyRecord dailyRecord) {
         mSelectedDaily = dailyRecord;
         switch (viewId) {
             case R.id.item_daily_layout_submitter:

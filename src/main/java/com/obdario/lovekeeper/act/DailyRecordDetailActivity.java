@@ -72,7 +72,7 @@ public class DailyRecordDetailActivity extends DataLoadActivity implements View.
     }
 
     @Override
-    public void onDailyClickLed(int viewId, DailyRecord dailyRecord) {
+    public void onDailyClicked(int viewId, DailyRecord dailyRecord) {
         mSelectedDaily = dailyRecord;
         switch (viewId) {
             case R.id.item_daily_btn_delete:

@@ -130,29 +130,29 @@ public class DailyAdapter extends ArrayAdapter<DailyRecord> implements View.OnCl
                 // 点击点赞按钮
                 if (mDailyClickListener != null && v.getTag() != null) {
                     // 点赞或取消点赞
-                    mDailyClickListener.onDailyClickLed(v.getId(), (DailyRecord)v.getTag());
+                    mDailyClickListener.onDailyClicked(v.getId(), (DailyRecord)v.getTag());
                 }
                 break;
             case R.id.item_daily_btn_reply: // 回复评论
                 if (mDailyClickListener != null  && v.getTag() != null) {
                     // 点击回复按钮
-                    mDailyClickListener.onDailyClickLed(v.getId(), (DailyRecord)v.getTag());
+                    mDailyClickListener.onDailyClicked(v.getId(), (DailyRecord)v.getTag());
                 }
                 break;
             case R.id.item_daily_reply_more: // 查看更多回复
                 if (mDailyClickListener != null && v.getTag() != null) {
                     // 点击更多回复按钮
-                    mDailyClickListener.onDailyClickLed(v.getId(), (DailyRecord)v.getTag());
+                    mDailyClickListener.onDailyClicked(v.getId(), (DailyRecord)v.getTag());
                 }
                 break;
             case R.id.item_daily_layout_submitter: // 点击用户
                 if (mDailyClickListener != null && v.getTag() != null) {
-                    mDailyClickListener.onDailyClickLed(v.getId(), (DailyRecord)v.getTag());
+                    mDailyClickListener.onDailyClicked(v.getId(), (DailyRecord)v.getTag());
                 }
                 break;
             case R.id.item_daily_btn_delete: // 删除
                 if (mDailyClickListener != null && v.getTag() != null) {
-                    mDailyClickListener.onDailyClickLed(v.getId(), (DailyRecord)v.getTag());
+                    mDailyClickListener.onDailyClicked(v.getId(), (DailyRecord)v.getTag());
                 }
                 break;
         }
@@ -372,7 +372,7 @@ public class DailyAdapter extends ArrayAdapter<DailyRecord> implements View.OnCl
          * viewId is the R.id of the tapped control and selects the action. dailyRecord is the
          * record of that row.
          */
-        void onDailyClickLed(int viewId, DailyRecord dailyRecord);
+        void onDailyClicked(int viewId, DailyRecord dailyRecord);
     }
 
 }

@@ -84,6 +84,6 @@ public class DateManageDialog extends BaseDialog implements View.OnClickListener
     @Override
     public void onDateTimePick(Calendar dateTime) {
         // Seconds are dropped, and HH is the 24-hour clock, so 2:05 pm shows as 14:05.
-        mTvTime.setText(TimeUtil.getTimeByFormat(dateTime.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
+        mTvTime.setText(TimeUtil.getTimeByFormat(dateTime.getTimeInMillis(), TimeUtil.DATE_FORMAT_YMD_HM));
     }
 }

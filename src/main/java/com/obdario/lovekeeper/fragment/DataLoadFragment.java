@@ -106,7 +106,7 @@ public abstract class DataLoadFragment extends BaseFragment {
         L.d(TAG, "Get JSON Request Url:" + param.getRequestUrl() + ",params:" + toJson(param.getParams()));
         // The GET body is built straight from the parameter map, while the POST body goes through
         // toJson first.
-        JsonObjectRequest mJsonRequest = new JsonObjectRequest(Request.Method.GET, param.getRequestUrl(), new JSONObject(param.getParams()), new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, param.getRequestUrl(), new JSONObject(param.getParams()), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 L.d(TAG, "Get JSON Response: " + response.toString());
@@ -124,13 +124,13 @@ public abstract class DataLoadFragment extends BaseFragment {
             }
         }) {
         };
-        F.addRequest(mJsonRequest);
+        F.addRequest(request);
     }
 
     private void volleyPostJson(final MParam param) throws Exception {
         L.d(TAG, "Post JSON Request Url:" + param.getRequestUrl() + ",params:" + toJson(param.getParams()));
         // With a non-null body, this Volley constructor sends a POST.
-        JsonObjectRequest mJsonRequest = new JsonObjectRequest(param.getRequestUrl(),
+        JsonObjectRequest request = new JsonObjectRequest(param.getRequestUrl(),
                 new JSONObject(toJson(param.getParams())), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -145,7 +145,7 @@ public abstract class DataLoadFragment extends BaseFragment {
             }
         }) {
         };
-        F.addRequest(mJsonRequest);
+        F.addRequest(request);
     }
 
     /**

@@ -79,16 +79,15 @@ public class HeightSectionPopup extends PopupWindow implements OnClickListener{
                 break;
             case R.id.height_section_btn_ok:
                 if (listener != null) {
-                    // Despite the names, these hold heights taken from sections.
-                    int startAge = sections[wlStart.getCurrentItem()];
-                    int endAge = sections[wlEnd.getCurrentItem()];
+                    int startHeight = sections[wlStart.getCurrentItem()];
+                    int endHeight = sections[wlEnd.getCurrentItem()];
                     // An equal or reversed choice shows a toast and returns before dismiss(),
                     // keeping the popup open.
-                    if (startAge >= endAge) {
+                    if (startHeight >= endHeight) {
                         MToast.showText(mContext, "请选择正确的身高区间");
                         return;
                     }
-                    listener.onHeightSelected(startAge, endAge);
+                    listener.onHeightSelected(startHeight, endHeight);
                 }
                 break;
             case R.id.height_section_btn_blew_150:
