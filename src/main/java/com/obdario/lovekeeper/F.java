@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.obdario.common.util.L;
 import com.obdario.common.util.TelephoneUtil;
 import com.obdario.common.util.VersionUtil;
+import com.obdario.lovekeeper.constants.Key;
 import com.obdario.lovekeeper.model.Customer;
 import com.obdario.lovekeeper.model.User;
 
@@ -82,15 +83,15 @@ public class F {
                 + "/" + packageName;
 
         imagesFolder = appDataFolderPath + "/images";
-        File pf = new File(imagesFolder);
-        if (!pf.exists()) {
-            pf.mkdirs();
+        File imagesDir = new File(imagesFolder);
+        if (!imagesDir.exists()) {
+            imagesDir.mkdirs();
         }
 
         downloadFolder = appDataFolderPath + "/download";
-        File df = new File(downloadFolder);
-        if (!df.exists()) {
-            df.mkdirs();
+        File downloadDir = new File(downloadFolder);
+        if (!downloadDir.exists()) {
+            downloadDir.mkdirs();
         }
     }
 
@@ -99,8 +100,7 @@ public class F {
     }
 
     private static void initPrefAndGson(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        mPrefs = context.getSharedPreferences(PREFS_NAME, 0);
+        mPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // One editor is shared by all put methods, and each put commits on its own.
         mEditor = mPrefs.edit();
         mGson = new Gson();
@@ -141,15 +141,15 @@ public class F {
     }
 
     private static void loadUserInfo(Context context) {
-        L.d("user info", getString("user_info", toJson(new User())));
+        L.d("user info", getString(Key.USER_INFO, toJson(new User())));
         // With no stored user_info, a default User is serialised and parsed back, so mUser starts
         // as a default User.
-        mUser = F.fromJson(getString("user_info",
+        mUser = F.fromJson(getString(Key.USER_INFO,
                 F.toJson(new User())), User.class);
         // Push is on unless msg_remind was stored as false. The flag is applied on every init.
-        boolean msg_remind = getBoolean(
-                "msg_remind", true);
-        if (msg_remind) {
+        boolean msgRemind = getBoolean(
+                Key.MSG_REMIND, true);
+        if (msgRemind) {
             JPushInterface.resumePush(context);// 恢复消息推送
         } else {
             JPushInterface.stopPush(context);// 禁止消息推送
@@ -196,8 +196,7 @@ public class F {
     }
 
     private static void updateUserInfo() {
-        // The key must match the one read in loadUserInfo.
-        F.putString("user_info", F.toJson(mUser));
+        F.putString(Key.USER_INFO, F.toJson(mUser));
     }
 
     public static void putString(String name, String value) {

@@ -93,7 +93,6 @@ public enum  API {
         // Signed with the captcha as the key and no token secret.
         String signature = OAuthUtil.generateSignature(baseString,
                 F.mUser.getCaptcha(), null);
-        String requestUrl = OAuthUtil.getRequestUrl(baseURL, parameterList, signature);
-        return requestUrl;
+        return OAuthUtil.getRequestUrl(baseURL, parameterList, signature);
     }
 }

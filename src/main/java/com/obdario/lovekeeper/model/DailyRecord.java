@@ -134,8 +134,8 @@ public class DailyRecord {
         favourCount--;
     }
 
-    public void addPraise(String ThumbsUpMessageID) {
-        currentUserThumbsUpMessageID = ThumbsUpMessageID;
+    public void addPraise(String thumbsUpMessageID) {
+        currentUserThumbsUpMessageID = thumbsUpMessageID;
         favourCount++;
     }
 }
