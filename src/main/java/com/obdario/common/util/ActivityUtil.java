@@ -29,10 +29,7 @@ public class ActivityUtil {
                     // A locked keyguard counts as background even when the process itself is in
                     // the foreground.
                     boolean isLockedState = km.inKeyguardRestrictedInputMode();
-                    if (isBackground || isLockedState)
-                        return true;
-                    else
-                        return false;
+                    return isBackground || isLockedState;
                 }
             }
         }

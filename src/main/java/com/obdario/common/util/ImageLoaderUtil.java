@@ -51,13 +51,13 @@ public class ImageLoaderUtil {
     /**
      * 显示图片
      * @param uri
-     * @param imageAware
+     * @param imageView
      * @param options
      * @param listener
      */
-    public static void display(Context context, String uri, ImageView imageAware,
+    public static void display(Context context, String uri, ImageView imageView,
                                DisplayImageOptions options, ImageLoadingListener listener) {
         // Per-call options combined with a listener for start, failure and completion callbacks.
-        ImageLoader.getInstance().displayImage(uri, imageAware, options, listener);
+        ImageLoader.getInstance().displayImage(uri, imageView, options, listener);
     }
 }
