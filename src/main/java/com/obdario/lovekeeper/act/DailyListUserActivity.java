@@ -138,7 +138,7 @@ public class DailyListUserActivity extends DataLoadActivity implements View.OnCl
                 param.addParam("RowStart", (mPage - 1) * 5 + 1);
                 param.addParam("RowCount", 5);
                 param.addParam("ThumbsUpCount", 11);
-                param.addParam("ReplyCount", 5);
+                param.addParam("ReplyCount", DailyAdapter.REPLY_DISPLAY_NUM);
 
                 List<ConditionParams> conditionParamsList = new ArrayList<ConditionParams>();
                 ConditionParams conditionParamsUser = new ConditionParams("UserID", ConditionParams.EQUAL_TO, mUserId, "");

@@ -126,7 +126,7 @@ public class DailyRecordActivity extends DataLoadActivity implements View.OnClic
                 param.addParam("RowStart", (mPage - 1) * 5 + 1);
                 param.addParam("RowCount", 5);
                 param.addParam("ThumbsUpCount", 11);
-                param.addParam("ReplyCount", 5);
+                param.addParam("ReplyCount", DailyAdapter.REPLY_DISPLAY_NUM);
                 break;
             case ADD_THUMBS_UP:
                 if (mSelectedDaily != null) {

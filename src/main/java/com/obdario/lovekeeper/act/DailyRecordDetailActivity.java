@@ -110,7 +110,7 @@ public class DailyRecordDetailActivity extends DataLoadActivity implements View.
                 param.addParam("RowStart", 1);
                 param.addParam("RowCount", 1);
                 param.addParam("ThumbsUpCount", 11);
-                param.addParam("ReplyCount", 5);
+                param.addParam("ReplyCount", DailyAdapter.REPLY_DISPLAY_NUM);
                 param.addParam("Criteria", conditions);
                 break;
             case ADD_THUMBS_UP:
