@@ -254,7 +254,8 @@ public class PrDetailActivity extends DataLoadActivity implements View.OnClickLi
 		mTvCancelMemo.setText(prInfo.getMemo());
 
 		// Sections are only switched on here. A cancelled date shows the cancel block and a
-		// confirmed time shows both confirm times. Other states leave visibility as the layout or an earlier call set it.
+		// confirmed time shows both confirm times. Other states leave visibility as the layout or
+		// an earlier call set it.
 		switch (prInfo.getStateId()) {
 			case PRRecordInfo.STATUS_CANCEL:
 				mLayoutCancel.setVisibility(View.VISIBLE);
